@@ -1,0 +1,33 @@
+package com.google.android.material.motion
+
+import android.animation.ValueAnimator
+import android.view.View
+
+import androidx.drawerlayout.widget.DrawerLayout
+
+import com.google.android.material.internal.ClippableRoundedCornerLayout
+import com.google.android.material.navigation.DrawerLayoutUtils
+import com.dorrevel.mrhudong.xfer.presentation.transfer.CircularProgressView
+
+// Shared animator update listener; hrmu selects which kind of view is updated.
+class gcfity_2(
+    @JvmField val gmchvcwc: View?,
+    @JvmField val hrmu: Int
+) : ValueAnimator.AnimatorUpdateListener {
+    override fun onAnimationUpdate(animation: ValueAnimator) {
+        // hrmu picks the view type: 0 and 1 delegate, any other value drives a
+        // CircularProgressView.
+        when (hrmu) {
+            0 -> MaterialMainContainerBackHelper.eezch(gmchvcwc as ClippableRoundedCornerLayout?, animation)
+            1 -> DrawerLayoutUtils.eezch(gmchvcwc as DrawerLayout?, animation)
+            else -> {
+                // This cast is non-null, so a null view throws here, unlike branches 0 and 1.
+                val view = gmchvcwc as CircularProgressView
+                // The animator must produce Float values, or this cast throws ClassCastException.
+                view.progress = animation.animatedValue as Float
+                // Needed because setting progress alone may not redraw the view.
+                view.invalidate()
+            }
+        }
+    }
+}

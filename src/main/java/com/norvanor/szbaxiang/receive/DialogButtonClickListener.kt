@@ -1,0 +1,74 @@
+package com.norvanor.szbaxiang.receive
+
+import android.Manifest
+import android.content.DialogInterface
+import android.graphics.Color
+import android.os.Build
+import com.permissionx.guolindev.PermissionX
+
+/**
+ * buttonId 0 re-clicks btnKqrd, 1 requests storage permission, 2 hides the progress dialog, and
+ * any other value requests contacts write permission.
+ */
+class DialogButtonClickListener(private val activity: MROSEVRecrzlActivity, private val buttonId: Int) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        val act = activity
+        val button = buttonId
+        when (button){
+            0 -> {
+                MROSEVRecrzlActivity.sharedLogs
+                dialog?.dismiss()
+                // callOnClick runs btnKqrd's listener directly. When binding is null, nothing
+                // happens.
+                act.binding?.btnKqrd?.callOnClick()
+            }
+            1 -> {
+                MROSEVRecrzlActivity.sharedLogs
+                dialog?.dismiss()
+                // API 30 (R) and newer request MANAGE_EXTERNAL_STORAGE; older versions request
+                // WRITE_EXTERNAL_STORAGE.
+                val requestMPermission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                    Manifest.permission.MANAGE_EXTERNAL_STORAGE;
+                } else {
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE;
+                }
+                // The explanation popup is shown before the request and kept on the activity.
+                act.popupWindow = act.showPopupWindow("权限使用说明","接收到的资料保存需要您允许管理文件的权限哦")
+                val builder = PermissionX.init(act)
+                    .permissions(requestMPermission)
+                builder.apply {
+                    dwbx = true
+                    sxazxkr = Color.parseColor("#008577")
+                    jrffqdd = Color.parseColor("#83e8dd")
+                    hewmolg = androidx.compose.ui.graphics.colorspace.eezch(24)
+                }
+                // PermissionRationaleCallback gets id 0 for storage here and id 1 for contacts
+                // below.
+                builder.jrffqdd(PermissionRationaleCallback(act, 0))
+
+            }
+            2 -> {
+                MROSEVRecrzlActivity.sharedLogs
+                dialog?.dismiss()
+                act.hideProgressDialog1()
+
+            }
+            else -> {
+                MROSEVRecrzlActivity.sharedLogs
+                dialog?.dismiss()
+                act.popupWindow = act.showPopupWindow("权限使用说明","接收到的资料保存需要使用到通讯录权限哦")
+
+                val builder = PermissionX.init(act)
+                    .permissions(Manifest.permission.WRITE_CONTACTS)
+                builder.apply {
+                    sxazxkr = Color.parseColor("#008577")
+                    jrffqdd = Color.parseColor("#83e8dd")
+                }
+                builder.jrffqdd(PermissionRationaleCallback(act, 1))
+
+            }
+        }
+
+
+    }
+}
