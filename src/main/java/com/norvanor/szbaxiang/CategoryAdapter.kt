@@ -42,7 +42,7 @@ class CategoryAdapter(
             // The summary string takes the count first, then the formatted size. Zero selected
             // shows the tap prompt instead.
             val infoText = if (uiModel.selectedCount > 0) {
-                val sizeStr = StorageUtils.formatFileSize(uiModel.selectedSize)
+                val sizeStr = StorageUtils.formatSize(uiModel.selectedSize)
                 root.context.getString(R.string.detail_selected_summary, uiModel.selectedCount, sizeStr)
             } else {
                 root.context.getString(R.string.detail_tap_to_select)

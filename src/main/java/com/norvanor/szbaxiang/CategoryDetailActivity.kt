@@ -55,7 +55,7 @@ class CategoryDetailActivity : BaseActivity<C42ActivityCategoryDetailBinding>(
     private var topBanner: View? = null
 
     override fun initView(savedInstanceState: Bundle?) {
-        getBindingBaseView().root.findViewById<FrameLayout>(R.id.adContent).apply {
+        bindingBaseView.root.findViewById<FrameLayout>(R.id.adContent).apply {
             EventAny.post(
                 "/Irp/Alayer/Main", "AD", ADInfo(
                     this@CategoryDetailActivity,
@@ -176,14 +176,14 @@ class CategoryDetailActivity : BaseActivity<C42ActivityCategoryDetailBinding>(
                 binding.c42RvItems.setHasFixedSize(true)
                 binding.c42RvItems.setItemViewCacheSize(32)
                 binding.c42RvItems.addItemDecoration(MediaGridAdapter.GridSpacingDecoration())
-                binding.c42RvItems.adapter = MediaGridAdapter(isVideo = false) { viewModel.toggleItem(it) }
+                binding.c42RvItems.adapter = MediaGridAdapter(showDuration = false) { viewModel.toggleItem(it) }
             }
             DataCategory.VIDEO -> {
                 binding.c42RvItems.layoutManager = GridLayoutManager(this, 4).apply { initialPrefetchItemCount = 24 }
                 binding.c42RvItems.setHasFixedSize(true)
                 binding.c42RvItems.setItemViewCacheSize(32)
                 binding.c42RvItems.addItemDecoration(MediaGridAdapter.GridSpacingDecoration())
-                binding.c42RvItems.adapter = MediaGridAdapter(isVideo = true) { viewModel.toggleItem(it) }
+                binding.c42RvItems.adapter = MediaGridAdapter(showDuration = true) { viewModel.toggleItem(it) }
             }
             DataCategory.CONTACT -> {
                 binding.c42RvItems.layoutManager = LinearLayoutManager(this)

@@ -72,7 +72,7 @@ class ConnectActivity : BaseActivity<C42ActivityConnectBinding>(C42ActivityConne
             } else {
                 activity.getString(R.string.permission_transfer_dialog_message_sender)
             }
-            PermissionHelper.requestPermissionsWithRationale(
+            PermissionHelper.showRationale(
                 activity,
                 activity.getString(R.string.permission_transfer_dialog_title),
                 message,
@@ -106,8 +106,8 @@ class ConnectActivity : BaseActivity<C42ActivityConnectBinding>(C42ActivityConne
         }
     }
 
-    private val viewModel: ConnectViewModel by viewModels()
-    private val gson = Gson()
+    val viewModel: ConnectViewModel by viewModels()
+    val gson = Gson()
     var isSender = true
     private var connectionManager: ConnectionManager? = null
     private var socket: Socket? = null
@@ -128,7 +128,7 @@ class ConnectActivity : BaseActivity<C42ActivityConnectBinding>(C42ActivityConne
         transferPermissionLauncher = PermissionHelper.registerPermissionLauncher(
             this,
             onAllGranted = {
-                PermissionTopBanner.hide(permissionBannerView)
+                PermissionTopBanner.dismiss(permissionBannerView)
                 permissionBannerView = null
                 socket?.let {
                     // Clear the field before handing the socket on, so that onDestroy, which runs
@@ -138,8 +138,8 @@ class ConnectActivity : BaseActivity<C42ActivityConnectBinding>(C42ActivityConne
                     startTransfer(it)
                 }
             },
-            onSomeDenied = { denied ->
-                PermissionTopBanner.hide(permissionBannerView)
+            onDenied = { denied ->
+                PermissionTopBanner.dismiss(permissionBannerView)
                 permissionBannerView = null
                 socket?.close()
                 socket = null
@@ -153,7 +153,7 @@ class ConnectActivity : BaseActivity<C42ActivityConnectBinding>(C42ActivityConne
                         !ActivityCompat.shouldShowRequestPermissionRationale(this, permission)
                     }
                     if (permanently) {
-                        PermissionHelper.showGoToSettingsDialog(
+                        PermissionHelper.showSettingsDialog(
                             this,
                             getString(R.string.permission_denied_go_settings)
                         )
@@ -166,7 +166,7 @@ class ConnectActivity : BaseActivity<C42ActivityConnectBinding>(C42ActivityConne
 
         connectionManager = ConnectionManager(applicationContext)
         viewModel.initConnectionManager(connectionManager!!)
-        bindingBase.c42BtnBack.setOnClickListener { finish() }
+        binding.c42BtnBack.setOnClickListener { finish() }
 
         // On recreation the fragment manager restores the current fragment itself, so the first
         // screen is added only on a fresh start.
@@ -184,7 +184,7 @@ class ConnectActivity : BaseActivity<C42ActivityConnectBinding>(C42ActivityConne
 
     fun switchFragment(fragment: BaseFragment<*>, title: String) {
         if (!isActivityAlive()) return
-        bindingBase.c42TvToolbarTitle.text = title
+        binding.c42TvToolbarTitle.text = title
         supportFragmentManager.beginTransaction()
             .replace(R.id.c42_fragmentContainer, fragment)
             .commitAllowingStateLoss()
@@ -195,7 +195,7 @@ class ConnectActivity : BaseActivity<C42ActivityConnectBinding>(C42ActivityConne
      */
     fun onHotspotReady() {
         (supportFragmentManager.findFragmentById(R.id.c42_fragmentContainer)
-                as? HotspotGuideFragment)?.startDetecting()
+                as? HotspotGuideFragment)?.showDetecting()
 
         lifecycleScope.launch {
             // Up to 5 attempts with a 2 s pause after each miss, so about 10 s of waiting before
@@ -210,7 +210,7 @@ class ConnectActivity : BaseActivity<C42ActivityConnectBinding>(C42ActivityConne
                         (supportFragmentManager.findFragmentById(R.id.c42_fragmentContainer)
                                 as? HotspotGuideFragment)?.let { f ->
                             if (f.isAdded) {
-                                (f.bindingBase as C42FragmentHotspotGuideBinding).c42TvStatus.text = if (attempt == maxRetry) {
+                                (f.binding as C42FragmentHotspotGuideBinding).c42TvStatus.text = if (attempt == maxRetry) {
                                     f.getString(com.dorrevel.mrhudong.xfer.R.string.hotspot_detect_last_try)
                                 } else {
                                     f.getString(com.dorrevel.mrhudong.xfer.R.string.hotspot_detect_step, attempt, maxRetry)
@@ -236,8 +236,8 @@ class ConnectActivity : BaseActivity<C42ActivityConnectBinding>(C42ActivityConne
                     // Reset the fragment's flags so the user can press the ready button again and
                     // restart detection.
                     f.isDetecting = false
-                    f.isWaitingForHotspot = false
-                    val binding = f.bindingBase as C42FragmentHotspotGuideBinding
+                    f.detected = false
+                    val binding = f.binding as C42FragmentHotspotGuideBinding
                     binding.c42ProgressDetecting.visibility = View.GONE
                     binding.c42BtnOpenSettings.visibility = View.VISIBLE
                     binding.c42BtnHotspotReady.visibility = View.VISIBLE
@@ -336,7 +336,7 @@ class ConnectActivity : BaseActivity<C42ActivityConnectBinding>(C42ActivityConne
      * manager are already null.
      */
     override fun onDestroy() {
-        PermissionTopBanner.hide(permissionBannerView)
+        PermissionTopBanner.dismiss(permissionBannerView)
         permissionBannerView = null
         try {
             socket?.close()

@@ -10,7 +10,7 @@ class ConnectingFragment : BaseFragment<C42FragmentConnectingBinding>(C42Fragmen
         return R.layout.c42_fragment_connecting
     }
 
-    override fun setupViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         // Cancel closes the whole host activity. When the fragment is detached, activity is null
         // and the click does nothing.
         binding.c42BtnCancel.setOnClickListener {

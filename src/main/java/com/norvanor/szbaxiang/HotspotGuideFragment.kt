@@ -28,7 +28,7 @@ class HotspotGuideFragment : BaseFragment<C42FragmentHotspotGuideBinding>(
             startActivity(intent)
         }
         binding.c42BtnHotspotReady.setOnClickListener {
-            requireActivity().onBackPressed()
+            (activity as? ConnectActivity)?.onHotspotReady()
         }
     }
 
@@ -60,7 +60,7 @@ class HotspotGuideFragment : BaseFragment<C42FragmentHotspotGuideBinding>(
         // This runs in the view lifecycle scope, so the loop also ends when the view is destroyed.
         detectJob = viewLifecycleOwner.lifecycleScope.launch {
             while (isActive && !isDetecting && !detected) {
-                val ip = NetworkUtils.getHotspotIpAddress(
+                val ip = NetworkUtils.getHotspotIp(
                     requireContext()
                 )
 
@@ -92,5 +92,16 @@ class HotspotGuideFragment : BaseFragment<C42FragmentHotspotGuideBinding>(
         binding.c42TvStatus.setTextColor(
             requireContext().getColor(XferR.color.text_hint)
         )
+    }
+
+    /**
+     * 检测失败后恢复初始状态：清除标志，重新显示按钮，可再次点击“已开启”重新检测
+     */
+    fun showRetryState() {
+        detected = false
+        isDetecting = false
+        binding.c42ProgressDetecting.visibility = View.GONE
+        binding.c42BtnOpenSettings.visibility = View.VISIBLE
+        binding.c42BtnHotspotReady.visibility = View.VISIBLE
     }
 }

@@ -82,9 +82,9 @@ class MediaGridAdapter(
             )
         )
         val glideOptions = RequestOptions()
-            .diskCacheStrategy(DiskCacheStrategy.eezch)
-            .owbw(placeholder)
-            .hrmu()
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+            .placeholder(placeholder)
+            .centerCrop()
             .set(GifOptions.DISABLE_ANIMATION, true)
 
         // Video thumbnails are taken from the frame at time 0.

@@ -12,7 +12,7 @@ class QrGeneratorFragment :
     BaseFragment<C42FragmentQrGeneratorBinding>(C42FragmentQrGeneratorBinding::inflate) {
     override fun initBindLayout(): Int = R.layout.c42_fragment_qr_generator
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         // Shown until setStatus replaces it.
         binding!!.c42TvStatus.text = "正在准备连接信息..."
     }

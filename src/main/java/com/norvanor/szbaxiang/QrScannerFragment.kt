@@ -71,11 +71,11 @@ class QrScannerFragment : BaseFragment<C42FragmentQrScannerBinding>(C42FragmentQ
             startScanning()
         } else {
             val activity = requireActivity()
-            PermissionHelper.showRationaleDialog(
+            PermissionHelper.showRationale(
                 activity,
                 getString(R.string.permission_camera_title),
-                getString(R.string.permission_camera_message)
-            ) {
+                getString(R.string.permission_camera_message),
+                onGranted = {
                 // The banner is shown before the request is launched and is cleared in the result
                 // callback or in onDestroyView.
                 permissionBanner = PermissionTopBanner.show(
@@ -83,7 +83,7 @@ class QrScannerFragment : BaseFragment<C42FragmentQrScannerBinding>(C42FragmentQ
                     getString(R.string.permission_camera_banner)
                 )
                 cameraPermissionLauncher.launch(arrayOf(Manifest.permission.CAMERA))
-            }
+            })
         }
     }
 
@@ -98,7 +98,7 @@ class QrScannerFragment : BaseFragment<C42FragmentQrScannerBinding>(C42FragmentQ
         val formats = listOf(BarcodeFormat.QR_CODE)
         view.barcodeView.decoderFactory =
             DefaultDecoderFactory(formats)
-        view.eezch(object : BarcodeCallback {
+        view.decodeContinuous(object : BarcodeCallback {
             override fun barcodeResult(result: BarcodeResult) {
                 if (hasScanned) return
                 // This is set before any early return, so a code that fails to parse, or a host
@@ -106,7 +106,7 @@ class QrScannerFragment : BaseFragment<C42FragmentQrScannerBinding>(C42FragmentQ
                 hasScanned = true
                 val rawContent = result.text
                 // 停止扫描
-                barcodeView?.hrmu?.jrffqdd()
+                barcodeView?.pause()
                 // 直接在 Fragment 中处理：解析 → 保存 → 检测网络 → 切换页面 → 触发连接
                 val act = activity as? ConnectActivity ?: return
                 val info = try {
@@ -116,7 +116,7 @@ class QrScannerFragment : BaseFragment<C42FragmentQrScannerBinding>(C42FragmentQ
                     return
                 }
                 // The raw text is stored only after it parses as ConnectionInfo.
-                act.viewModel.setSavedQrContent(rawContent)
+                act.viewModel.savedQrContent = rawContent
                 if (!NetworkUtils.isWifiConnected(act)) {
                     act.showToast(act.getString(R.string.sender_wifi_disconnected))
                     act.switchFragment(SenderConnectFragment(), "连接热点")
@@ -136,13 +136,13 @@ class QrScannerFragment : BaseFragment<C42FragmentQrScannerBinding>(C42FragmentQ
                     // This runs in the activity's scope, so it is not tied to this fragment and is
                     // cancelled only with the activity.
                     act.lifecycleScope.launch {
-                        act.onQrScannedConnect(rawContent)
+                        act.onQrScanned(rawContent)
                     }
                 }
             }
             override fun possibleResultPoints(resultPoints: MutableList<ResultPoint>?) {}
         })
-        view.hrmu.gmchvcwc()
+        view.resume()
         barcodeView = view
         binding.c42ScannerContainer.removeAllViews()
         binding.c42ScannerContainer.addView(view)
@@ -152,12 +152,12 @@ class QrScannerFragment : BaseFragment<C42FragmentQrScannerBinding>(C42FragmentQ
         super.onResume()
         // barcodeView stays null until startScanning runs, so this does nothing while permission
         // is still pending.
-        barcodeView?.hrmu?.gmchvcwc()
+        barcodeView?.resume()
     }
 
     override fun onPause() {
         super.onPause()
-        barcodeView?.hrmu?.jrffqdd()
+        barcodeView?.pause()
     }
 
     override fun onDestroyView() {

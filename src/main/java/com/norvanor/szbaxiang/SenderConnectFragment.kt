@@ -15,8 +15,8 @@ import com.dorrevel.mrhudong.xfer.core.base.BaseFragment
 import com.dorrevel.mrhudong.xfer.core.utils.NetworkUtils
 
 /**
- * Shows whether Wi-Fi is connected, and lets the user move on to the transfer screen only while it
- * is.
+ * Shows whether Wi-Fi is connected, and lets the user move on to pairing with the receiver only
+ * while it is.
  */
 class SenderConnectFragment : BaseFragment<C42FragmentSenderConnectBinding>(C42FragmentSenderConnectBinding::inflate) {
 
@@ -29,9 +29,15 @@ class SenderConnectFragment : BaseFragment<C42FragmentSenderConnectBinding>(C42F
         }
 
         binding.c42BtnConnected.setOnClickListener {
-            startActivity(Intent(requireContext(), TransferNodeActivity::class.java))
-            // Finishing this screen means Back from the transfer screen skips it.
-            requireActivity().finish()
+            // 已扫过接收端二维码时直接自动连接（8 秒超时回退到扫码），否则进入扫码页。
+            val act = activity as? ConnectActivity ?: return@setOnClickListener
+            val saved = act.viewModel.savedQrContent
+            if (saved != null) {
+                act.switchFragment(ConnectingFragment(), "正在连接")
+                act.onQrScanned(saved)
+            } else {
+                act.switchFragment(QrScannerFragment(), "扫描二维码")
+            }
         }
 
         // Sets the initial state, since the network callback is only registered in onResume.

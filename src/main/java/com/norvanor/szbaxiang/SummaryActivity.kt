@@ -18,10 +18,10 @@ class SummaryActivity : BaseActivity<C42ActivitySummaryBinding>(C42ActivitySumma
     override fun initBindLayout() = R.layout.c42_activity_summary
 
     override fun initView(savedInstanceState: Bundle?) {
-        val rootView = getBindingBaseView().root
+        val rootView = bindingBaseView.root
         val adContainer = rootView.findViewById<FrameLayout>(R.id.adContent)
         // Sends this activity and the ad container to the event dispatched on that path.
-        EventAny.dispatch("/Irp/Alayer/Main", "AD", ADInfo(this@SummaryActivity,adContainer,""))
+        EventAny.post("/Irp/Alayer/Main", "AD", ADInfo(this@SummaryActivity,adContainer,""))
         summaryAdapter = SummaryItemAdapter { item ->
             val intent = Intent(this, TransferResultCategoryActivity::class.java)
             // The category is passed as its enum name, so the receiver must look it up by that

@@ -41,7 +41,7 @@ class TransferActivity: BaseActivity<C42ActivityTransferBinding>(C42ActivityTran
 
     override fun initBindLayout() = R.layout.c42_activity_transfer
 
-    override fun initViews(savedInstanceState: Bundle?)
+    override fun initView(savedInstanceState: Bundle?)
     {
         EventAny.post("/Irp/Alayer/Main", "AD", ADInfo(this, bindingBaseView.root.findViewById<FrameLayout>(R.id.adContent), ""))
 
@@ -130,8 +130,8 @@ class TransferActivity: BaseActivity<C42ActivityTransferBinding>(C42ActivityTran
                 launch {
                     viewModel.progress.collectLatest { p: TransferProgress ->
                         val newVal = p.overallPercent
-                        val cur = StorageUtils.formatBytes(p.overallBytesTransferred)
-                        val total = StorageUtils.formatBytes(p.totalBytes)
+                        val cur = StorageUtils.formatSize(p.overallBytesTransferred)
+                        val total = StorageUtils.formatSize(p.totalBytes)
                         // Clamp the percent to 0..100 before animating, so out-of-range values
                         // still draw a valid ring.
                         val target = newVal.coerceIn(0, 100).toFloat()
@@ -155,7 +155,7 @@ class TransferActivity: BaseActivity<C42ActivityTransferBinding>(C42ActivityTran
                             anim.start()
                             currentAnimator = anim
                         }
-                        binding.c42TvSpeed.text = "${StorageUtils.formatBytes(p.currentSpeedBytesPerSec)}/s"
+                        binding.c42TvSpeed.text = "${StorageUtils.formatSize(p.currentSpeedBytesPerSec)}/s"
                         // An estimate of zero or less means the remaining time is not known yet,
                         // so show the placeholder.
                         binding.c42TvEta.text = if (p.estimatedSecondsRemaining <= 0) "计算中..." else "剩余 ${StorageUtils.formatDuration(p.estimatedSecondsRemaining)}"

@@ -16,7 +16,7 @@ class TransferHistoryActivity : BaseActivity<C42ActivityTransferHistoryHostBindi
         return R.layout.c42_activity_transfer_history_host
     }
 
-    override fun initView() {
+    override fun initView(savedInstanceState: Bundle?) {
         // The !! throws if the layout has no adContent view.
         EventAny.post("/Irp/Alayer/Main", "AD", ADInfo(this, bindingBaseView.root.findViewById<FrameLayout>(R.id.adContent)!!, ""))
         supportFragmentManager.beginTransaction()

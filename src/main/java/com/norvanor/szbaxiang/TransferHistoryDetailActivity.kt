@@ -32,14 +32,14 @@ class TransferHistoryDetailActivity : BaseActivity<C42ActivityTransferHistoryDet
         return R.layout.c42_activity_transfer_history_detail
     }
 
-    override fun onViewCreated(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         // The !! throws if the layout has no adContent view.
         EventAny.post("/Irp/Alayer/Main", "AD", ADInfo(this, bindingBaseView.root.findViewById<FrameLayout>(R.id.adContent)!!, ""))
         val facade = ApkInstallFacade(this)
         // registerForActivityResult must be called before the activity is STARTED, so the launcher
         // is attached during setup, before any install can be requested.
-        facade.permissionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            facade.onPermissionResult()
+        facade.settingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            facade.onSettingsResult()
         }
         apkInstallFacade = facade
         binding.c42BtnBack.setOnClickListener { finish() }
@@ -91,7 +91,8 @@ class TransferHistoryDetailActivity : BaseActivity<C42ActivityTransferHistoryDet
                 // This listener is set before isChecked below, so the first chip gets the checked
                 // styling. Chips that start unchecked fire no change and keep their default stroke
                 // until they are first deselected.
-                setOnCheckedChangeListener { chip, isChecked ->
+                setOnCheckedChangeListener { button, isChecked ->
+                    val chip = button as Chip
                     if (isChecked) {
                         chip.setTextColor(Color.parseColor("#3F51B5"))
                         chip.chipStrokeWidth = 0f
@@ -125,8 +126,8 @@ class TransferHistoryDetailActivity : BaseActivity<C42ActivityTransferHistoryDet
         val canRemove = !record.isSender && category == "APP"
         previewAdapter.items = items
         previewAdapter.category = category
-        previewAdapter.canRemove = canRemove
-        previewAdapter.onItemClick = { uri -> apkInstallFacade.open(uri) }
+        previewAdapter.installEnabled = canRemove
+        previewAdapter.onInstallApp = { uri -> apkInstallFacade.install(uri) }
         // The whole item list is swapped, so the adapter refreshes fully.
         previewAdapter.notifyDataSetChanged()
         binding.c42TvEmpty.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE

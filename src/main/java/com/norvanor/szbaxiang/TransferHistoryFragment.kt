@@ -3,6 +3,7 @@ package com.norvanor.szbaxiang
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.tabs.TabLayout
 import com.norvanor.szbaxiang.databinding.C42FragmentTransferHistoryBinding
@@ -33,7 +34,7 @@ class TransferHistoryFragment : BaseFragment<C42FragmentTransferHistoryBinding>(
     override fun initView(bundle: Bundle?) {
         val showBackToolbar = arguments?.getBoolean("show_toolbar_back") ?: false
         binding.c42BtnBack.visibility = if (showBackToolbar) View.VISIBLE else View.GONE
-        binding.c42BtnBack.setOnClickListener { if (showBackToolbar) parentFragmentManager.popBackStack() }
+        binding.c42BtnBack.setOnClickListener { if (showBackToolbar) requireActivity().finish() }
 
         historyAdapter = TransferHistoryAdapter { record ->
             val intent = Intent(requireContext(), TransferHistoryDetailActivity::class.java)
@@ -61,13 +62,21 @@ class TransferHistoryFragment : BaseFragment<C42FragmentTransferHistoryBinding>(
             override fun onTabReselected(tab: TabLayout.Tab?) {}
         })
 
-        // The reload keeps the current tab, because selectedTab is not reset here.
-        binding.c42BtnClear.setOnClickListener { ServiceLocator.transferHistoryStore.clear(); reloadRecords() }
+        // The reload keeps the current tab, because selectedTab is not reset here. Only the current
+        // tab's direction is cleared, after a confirm dialog.
+        binding.c42BtnClear.setOnClickListener {
+            AlertDialog.Builder(requireContext())
+                .setTitle(binding.c42BtnClear.text)
+                .setMessage(R.string.history_clear_confirm)
+                .setPositiveButton(android.R.string.ok, SenderClearListener(binding.c42TabHistoryDirection.selectedTabPosition == 0, this))
+                .setNegativeButton(android.R.string.cancel, null)
+                .show()
+        }
 
         reloadRecords()
     }
 
-    private fun reloadRecords() {
+    fun reloadRecords() {
         allRecords = ServiceLocator.transferHistoryStore.getAll()
         val sendCount = allRecords.count { it.isSender }
         val receiveCount = allRecords.count { !it.isSender }
@@ -102,7 +111,7 @@ class TransferHistoryFragment : BaseFragment<C42FragmentTransferHistoryBinding>(
         } else {
             allRecords.filter { !it.isSender }
         }
-        historyAdapter.items = filtered
+        historyAdapter.records = filtered
         // The whole list is replaced, so every row is rebound.
         historyAdapter.notifyDataSetChanged()
         // No records at all shows the general empty text. Records that exist only in the other

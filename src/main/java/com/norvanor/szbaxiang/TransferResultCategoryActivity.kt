@@ -32,7 +32,7 @@ class TransferResultCategoryActivity : BaseActivity<C42ActivityTransferResultCat
 
     override fun initView(savedInstanceState: Bundle?) {
         val adContainer = bindingBaseView.root.findViewById<FrameLayout>(R.id.adContent)
-        EventAny.dispatch("/Irp/Alayer/Main", "AD", ADInfo(this, adContainer, ""))
+        EventAny.post("/Irp/Alayer/Main", "AD", ADInfo(this, adContainer, ""))
         // Assigned before the category is parsed, so onDestroy can still use it after the early
         // finish below.
         apkInstallFacade = ApkInstallFacade(this).also {

@@ -87,8 +87,8 @@ class TransferResultCategoryAdapter(
                 b.c42CheckBox.visibility = View.GONE
                 Glide.with(b.c42IvThumbnail)
                     .load(item.uri)
-                    .jkmnb(android.R.drawable.ic_menu_report_image)
-                    .hrmu()
+                    .placeholder(android.R.drawable.ic_menu_report_image)
+                    .centerCrop()
                     .into(b.c42IvThumbnail)
                 if (isVideo) {
                     b.c42DurationContainer.visibility = View.VISIBLE
@@ -131,7 +131,7 @@ class TransferResultCategoryAdapter(
             is AppVH -> {
                 val b = holder.binding
                 val ctx = b.root.context
-                ApkArchiveUtils.loadIcon(b.c42IvAppIcon, item.uri)
+                ApkArchiveUtils.loadApkIcon(b.c42IvAppIcon, item.uri)
                 // Only an exact, lowercase ".apk" suffix is removed.
                 val appName = item.name.removeSuffix(".apk")
                 b.c42TvAppName.text = appName

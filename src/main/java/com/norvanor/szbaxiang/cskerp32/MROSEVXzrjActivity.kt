@@ -24,10 +24,10 @@ import com.norvanor.szbaxiang.R
 import com.norvanor.szbaxiang.cs23.SettingSwitchListener
 import com.norvanor.szbaxiang.csjsajop2.lrosevweb.MROSEVWebActivity
 import com.norvanor.szbaxiang.databinding.ActivitySetlrogrvBinding
-import com.norvanor.szbaxiang.lrosevcommon.destroyBanner
-import com.norvanor.szbaxiang.lrosevcommon.destroyInterstitialFull
+import com.norvanor.szbaxiang.lrosevcommon.destroyBannerAd
+import com.norvanor.szbaxiang.lrosevcommon.destroyInterstitialFullAd
 import com.norvanor.szbaxiang.lrosevcommon.getDeviceId
-import com.norvanor.szbaxiang.lrosevcommon.showInterstitialFull
+import com.norvanor.szbaxiang.lrosevcommon.showInterstitialFullAd
 import com.norvanor.szbaxiang.xiazai.MROSEVSetfViewModel
 import com.special.integration.external.ad.ADInfo
 import com.special.synthesize.essential.EventAny
@@ -35,7 +35,7 @@ import com.umeng.analytics.MobclickAgent
 import java.util.Hashtable
 import kotlin.random.Random
 
-class MROSEVXzrjActivity : BaseActivity<ActivitySetlrogrvBinding?, MROSEVSetfViewModel?>(), View.OnClickListener {
+class MROSEVXzrjActivity : BaseActivity<ActivitySetlrogrvBinding, MROSEVSetfViewModel>(), View.OnClickListener {
     private var firstResume = true
     private var adLoaded = false
     /**
@@ -43,15 +43,14 @@ class MROSEVXzrjActivity : BaseActivity<ActivitySetlrogrvBinding?, MROSEVSetfVie
      */
     private var countdown: Long = Random.nextLong(2, 3)
 
-    override fun getLayoutId(): Int {
-        return R.layout.activity_setlrogrv
-    }
+    override val layoutId: Int
+        get() = R.layout.activity_setlrogrv
 
 override fun initViewData() {
     showProgressDialog()
     // With CSJ_ISQUEST off, no ad is loaded and the progress dialog is hidden at once. With it on,
     // the dialog stays until the third callback.
-    if (SPUtils.gcfity("").eezch
+    if (SPUtils.getInstance("")
             .getBoolean("CSJ_ISQUEST", false)
     ) {
         getBinding()?.let { binding ->
@@ -89,13 +88,13 @@ override fun initViewData() {
         binding?.szGxqd?.setOnClickListener(ActivityActionClickListener(this, 3))
     } else if (title == resources.getString(R.string.lrogrvtitle_mine_sz)) {
         binding?.mineSzAjsySw?.isChecked =
-            SPUtils.gcfity("").eezch
+            SPUtils.getInstance("")
                 .getBoolean("SP_SZ_AJSY", true)
         binding?.mineSzAjzdSw?.isChecked =
-            SPUtils.gcfity("").eezch
+            SPUtils.getInstance("")
                 .getBoolean("SP_SZ_AJZD", true)
         binding?.mineSzTskgSw?.isChecked =
-            SPUtils.gcfity("").eezch
+            SPUtils.getInstance("")
                 .getBoolean("SP_SZ_TSKG", true)
         binding?.bodySz?.visibility = View.VISIBLE
         binding?.mineSzAjsySw?.setOnCheckedChangeListener(
@@ -127,7 +126,7 @@ override fun initViewData() {
             // throws.
             val index = link.indexOf(s)
             val lightShowText = SpannableStringBuilder(link)
-            lightShowText.setSpan(ForegroundColorSpan(ColorUtils.eezch(R.color.teal_3FA6FF)), index, index + s.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            lightShowText.setSpan(ForegroundColorSpan(ColorUtils.getColor(R.color.teal_3FA6FF)), index, index + s.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             binding?.tvFf2?.text = lightShowText
 
             val manager = windowManager
@@ -143,10 +142,10 @@ override fun initViewData() {
                 hints[EncodeHintType.CHARACTER_SET] = "UTF-8"
                 // A margin of 0 leaves no white border around the code.
                 hints[EncodeHintType.MARGIN] = "0"
-                val matrix = qrCodeWriter.eezch(s, BarcodeFormat.QR_CODE, w, h, hints)
+                val matrix = qrCodeWriter.encode(s, BarcodeFormat.QR_CODE, w, h, hints)
                 // 获取矩阵的高度和宽度
-                val width: Int = matrix.hrmu
-                val height: Int = matrix.gmchvcwc
+                val width: Int = matrix.width
+                val height: Int = matrix.height
 
                 // 创建一个Bitmap对象
                 val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565)
@@ -154,7 +153,7 @@ override fun initViewData() {
                 // 遍历矩阵，将二维码的每个点绘制到Bitmap对象上
                 for (x in 0 until width) {
                     for (y in 0 until height) {
-                        bitmap.setPixel(x, y, if (matrix.gcfity(x, y)) Color.BLACK else Color.WHITE)
+                        bitmap.setPixel(x, y, if (matrix.get(x, y)) Color.BLACK else Color.WHITE)
                     }
                 }
                 imageView.setImageBitmap(bitmap)
@@ -168,8 +167,8 @@ override fun initViewData() {
 
 
     fun refreshSwitches() {
-        val spUtils: SPUtils = SPUtils.eezch()
-        val isInstallApp = spUtils.eezch.getBoolean("SP_SZ_INSTALL", false)
+        val spUtils: SPUtils = SPUtils.getInstance()
+        val isInstallApp = spUtils.getBoolean("SP_SZ_INSTALL", false)
 
         // Listeners are detached first so the isChecked writes below do not fire
         // PermissionSwitchListener and re-request permissions.
@@ -198,11 +197,11 @@ override fun initViewData() {
         getBinding()?.mineSzYxazappSw?.setClickable(!(getBinding()?.mineSzYxazappSw?.isChecked ?: false))
         getBinding()?.mineSzSjztsfSw?.setClickable(!(getBinding()?.mineSzSjztsfSw?.isChecked ?: false))
 
-        getBinding()?.mineSzXgscwbccSw?.setOnCheckedChangeListener(PermissionSwitchListener(this, 2))
-        getBinding()?.mineSzDqwbccSw?.setOnCheckedChangeListener(PermissionSwitchListener(this, 3))
-        getBinding()?.mineSzXjqxSw?.setOnCheckedChangeListener(PermissionSwitchListener(this, 4))
-        getBinding()?.mineSzYxazappSw?.setOnCheckedChangeListener(PermissionSwitchListener(this, 0))
-        getBinding()?.mineSzSjztsfSw?.setOnCheckedChangeListener(PermissionSwitchListener(this, 1))
+        getBinding()?.mineSzXgscwbccSw?.setOnCheckedChangeListener(SwitchPermissionListener(this, 2))
+        getBinding()?.mineSzDqwbccSw?.setOnCheckedChangeListener(SwitchPermissionListener(this, 3))
+        getBinding()?.mineSzXjqxSw?.setOnCheckedChangeListener(SwitchPermissionListener(this, 4))
+        getBinding()?.mineSzYxazappSw?.setOnCheckedChangeListener(SwitchPermissionListener(this, 0))
+        getBinding()?.mineSzSjztsfSw?.setOnCheckedChangeListener(SwitchPermissionListener(this, 1))
     }
 
     val requestCode = 9987
@@ -223,13 +222,13 @@ override fun initViewData() {
         // If the permission is already granted, the switches are refreshed and no request is made.
         if (sGranted == PackageManager.PERMISSION_GRANTED) {
             refreshSwitches()
-            LogUtils.eezch("sGranted == " + "所有申请的权限都已通过")
+            LogUtils.e("sGranted == " + "所有申请的权限都已通过")
             return
         }
 
-        PermissionX.eezch(this)
-            .eezch(permission)
-            .jrffqdd(com.sigmob.sdk.manager.eezch(this, permission, 6))
+        PermissionX.init(this)
+            .permissions(permission)
+            .request(com.sigmob.sdk.manager.eezch(this, permission, 6))
     }
 
 
@@ -241,7 +240,7 @@ override fun initViewData() {
                         // The first callback decrements countdown and re-arms the timer, so with a
                         // start of 2 and the >= 0 check, at most three full-screen shows happen if
                         // that callback runs each time.
-                        showInterstitialFull(this, { countdown -- ;startCountdown() }, { ecpm -> reportEcpm(ecpm)})
+                        showInterstitialFullAd(this, { countdown -- ;startCountdown() }, { ecpm -> reportEcpm(ecpm)})
                     }
                 } else {
                     // Until reportEcpm has set adLoaded, each timer tick only re-arms the timer
@@ -261,8 +260,8 @@ override fun initViewData() {
         }
         // The device id is stored under UUID only when none is saved yet, so an existing value is
         // never overwritten.
-        if(SPUtils.gcfity("").sxazxkr("UUID").isNullOrEmpty()){
-            SPUtils.gcfity("").hrmu("UUID",
+        if(SPUtils.getInstance("").getString("UUID").isNullOrEmpty()){
+            SPUtils.getInstance("").put("UUID",
                 getDeviceId(this))
         }
         viewModel123?.let {
@@ -280,7 +279,7 @@ override fun initViewData() {
             getBinding()?.mineSzYxazappSw?.setClickable(false)
 
             // The install result is persisted, so the next refreshSwitches reads it back as on.
-            SPUtils.eezch().gmchvcwc("SP_SZ_INSTALL", true)
+            SPUtils.getInstance().put("SP_SZ_INSTALL", true)
         }
     }
 
@@ -299,8 +298,8 @@ override fun initViewData() {
      * Ads are released before super.onDestroy tears down the activity.
      */
     override fun onDestroy() {
-        destroyInterstitialFull()
-        destroyBanner()
+        destroyInterstitialFullAd()
+        destroyBannerAd()
         super.onDestroy()
     }
 
@@ -320,12 +319,12 @@ override fun initViewData() {
             firstResume = false
             val adLayout = bindingBaseView.root.findViewById<FrameLayout>(R.id.adContent)
             val adInfo = ADInfo(this, adLayout!!,"")
-            EventAny.eezch("/Irp/Alayer/Main", "AD", adInfo)
+            EventAny.post("/Irp/Alayer/Main", "AD", adInfo)
         }
 
         // This uses the same CSJ_ISQUEST flag as initViewData, so the countdown runs only when ads
         // are requested.
-        if (SPUtils.gcfity("").eezch
+        if (SPUtils.getInstance("")
                 .getBoolean("CSJ_ISQUEST", false)
         ) {
             startCountdown()

@@ -21,24 +21,24 @@ class SwitchPermissionListener(
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         when (switchId) {
             ZERO -> {
-                activity.handlePermissionSwitch(Manifest.permission.INSTALL_PACKAGES)
+                activity.requestPermission(Manifest.permission.INSTALL_PACKAGES)
             }
 
             ONE -> {
-                activity.handlePermissionSwitch(Manifest.permission.READ_PHONE_STATE)
+                activity.requestPermission(Manifest.permission.READ_PHONE_STATE)
             }
 
             TWO -> {
-                activity.handlePermissionSwitch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                activity.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             }
 
             THREE -> {
-                activity.handlePermissionSwitch(Manifest.permission.READ_EXTERNAL_STORAGE)
+                activity.requestPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
             }
 
             else -> {
                 // Any switchId outside 0 to 3 falls back to CAMERA.
-                activity.handlePermissionSwitch(Manifest.permission.CAMERA)
+                activity.requestPermission(Manifest.permission.CAMERA)
             }
         }
     }

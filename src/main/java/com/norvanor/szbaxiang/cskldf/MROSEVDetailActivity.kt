@@ -8,17 +8,16 @@ import androidx.viewpager2.widget.ViewPager2
 import com.quarelin.util.base.BaseActivity
 import com.quarelin.util.base.adapter.Pager2Adapter
 import com.blankj.utilcode.util.SPUtils
-import com.google.android.material.datepicker.jrffqdd
 import com.google.android.material.tabs.TabLayoutMediator
 import com.sigmob.sdk.manager.eezch
 import com.norvanor.szbaxiang.R
 import com.norvanor.szbaxiang.cs123o.MROSEVFragmentcsjslist
 import com.norvanor.szbaxiang.csp.MROSEVSendViewModel
 import com.norvanor.szbaxiang.databinding.ActivityFsjslrogrvDetailListBinding
-import com.norvanor.szbaxiang.lrosevcommon.destroyBanner
-import com.norvanor.szbaxiang.lrosevcommon.destroyInterstitialFull
+import com.norvanor.szbaxiang.lrosevcommon.destroyBannerAd
+import com.norvanor.szbaxiang.lrosevcommon.destroyInterstitialFullAd
 import com.norvanor.szbaxiang.lrosevcommon.getDeviceId
-import com.norvanor.szbaxiang.lrosevcommon.showInterstitialFull
+import com.norvanor.szbaxiang.lrosevcommon.showInterstitialFullAd
 import com.norvanor.szbaxiang.repository.data.MRO_LxRTPspApData
 import com.special.integration.external.ad.ADInfo
 import com.special.synthesize.essential.EventAny
@@ -37,11 +36,11 @@ class MROSEVDetailActivity : BaseActivity<ActivityFsjslrogrvDetailListBinding, M
      */
     private var remainingCount: Long = Random.nextLong(2L, 3L)
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_fsjslrogrv_detail_list
     }
 
-    override fun getViewModelId(): Int {
+    override val viewModelId: Int get() {
         return 8
     }
 
@@ -64,7 +63,7 @@ class MROSEVDetailActivity : BaseActivity<ActivityFsjslrogrvDetailListBinding, M
     override fun initViewData() {
         loadAdOrProceed()
         // 在 Activity 中初始化控件
-        binding?.brandBack?.setOnClickListener(jrffqdd(this, 10))
+        binding?.brandBack?.setOnClickListener { finish() }
         val tabs = arrayOf(
             MRO_LxRTPspApData("我发送的", "", "", "", null, false),
             MRO_LxRTPspApData("我接收的", "", "", "", null, true)
@@ -122,20 +121,20 @@ class MROSEVDetailActivity : BaseActivity<ActivityFsjslrogrvDetailListBinding, M
 
     override fun onConnected1() {
         // Reloads only on a switch from disconnected to connected, not on every connect callback.
-        if (isConnected() == false)
+        if (isConnected == false)
             loadAdOrProceed()
-        setConnected(true)
+        isConnected = true
     }
 
     override fun onDisconnected1() {
-        setConnected(false)
+        isConnected = false
     }
 
 
     override fun onDestroy() {
         // Ads are released before super.onDestroy while the activity is still usable.
-        destroyInterstitialFull()
-        destroyBanner()
+        destroyInterstitialFullAd()
+        destroyBannerAd()
         super.onDestroy()
     }
 
@@ -146,7 +145,7 @@ class MROSEVDetailActivity : BaseActivity<ActivityFsjslrogrvDetailListBinding, M
             val adFlRoot = bindingBaseView.root.findViewById<FrameLayout>(R.id.adContent)
             val adinfo = ADInfo(this, adFlRoot, "")
             EventAny
-                .sendEvent("/Irp/Alayer/Main", "AD", adinfo)
+                .post("/Irp/Alayer/Main", "AD", adinfo)
         }
 
         if (SPUtils.getInstance("").getBoolean("CSJ_ISQUEST", false)) {
@@ -166,7 +165,7 @@ class MROSEVDetailActivity : BaseActivity<ActivityFsjslrogrvDetailListBinding, M
             if (interstitialReady) {
                 // Once remainingCount drops below 0, nothing reschedules and the timer chain ends.
                 if (remainingCount >= 0) {
-                    showInterstitialFull(
+                    showInterstitialFullAd(
                         this,
                         {
                             // The count drops and the timer restarts only in this callback. The

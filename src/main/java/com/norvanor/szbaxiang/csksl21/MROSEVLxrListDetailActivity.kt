@@ -14,8 +14,8 @@ import com.norvanor.szbaxiang.csps3.MROSEVSend1z1lActivity
 import com.norvanor.szbaxiang.databinding.ActivityZllrogrvDetailListBinding
 import com.norvanor.szbaxiang.lerpa2.MROSEVLxrlListDetailAdapter
 import com.norvanor.szbaxiang.lrosevcommon.getDeviceId
-import com.norvanor.szbaxiang.lrosevcommon.releaseBannerAd
-import com.norvanor.szbaxiang.lrosevcommon.releaseInterstitialFullAd
+import com.norvanor.szbaxiang.lrosevcommon.destroyBannerAd
+import com.norvanor.szbaxiang.lrosevcommon.destroyInterstitialFullAd
 import com.norvanor.szbaxiang.lrosevcommon.showInterstitialFullAd
 import com.norvanor.szbaxiang.receive.MROSEVRecrzlActivity
 import com.norvanor.szbaxiang.repository.data.MRO_LxRTPspApData
@@ -40,9 +40,9 @@ class MROSEVLxrListDetailActivity :
     var userPosted = false
 
 
-    override fun getLayoutId() = R.layout.activity_zllrogrv_detail_list
+    override val layoutId get() = R.layout.activity_zllrogrv_detail_list
 
-    override fun getViewModelId() = 4
+    override val viewModelId get() = 4
 
     override fun initViewData() {
         binding?.brandBack?.setOnClickListener { finish() }
@@ -59,7 +59,7 @@ class MROSEVLxrListDetailActivity :
                     titleText = getString(R.string.lrogrvact_select_brand5) +
                             getString(R.string.lrogrvcs_sel_lxr)
                 } else {
-                    dataList = MROSEVRecrzlActivity.contactList
+                    dataList = MROSEVRecrzlActivity.contacts as ArrayList<Any>
                     titleText = getString(R.string.lrogrvact_select_brand6) +
                             getString(R.string.lrogrvcs_sel_lxr)
                 }
@@ -70,7 +70,7 @@ class MROSEVLxrListDetailActivity :
                     titleText = getString(R.string.lrogrvact_select_brand5) +
                             getString(R.string.lrogrvcs_sel_tp)
                 } else {
-                    dataList = MROSEVRecrzlActivity.sharedSlots
+                    dataList = MROSEVRecrzlActivity.pictureList
                     titleText = getString(R.string.lrogrvact_select_brand6) +
                             getString(R.string.lrogrvcs_sel_tp)
                 }
@@ -81,7 +81,7 @@ class MROSEVLxrListDetailActivity :
                     titleText = getString(R.string.lrogrvact_select_brand5) +
                             getString(R.string.lrogrvcs_sel_sp)
                 } else {
-                    dataList = MROSEVRecrzlActivity.sharedPackets
+                    dataList = MROSEVRecrzlActivity.videoList
                     titleText = getString(R.string.lrogrvact_select_brand6) +
                             getString(R.string.lrogrvcs_sel_sp)
                 }
@@ -92,7 +92,7 @@ class MROSEVLxrListDetailActivity :
                     titleText = getString(R.string.lrogrvact_select_brand5) +
                             getString(R.string.lrogrvcs_sel_rj)
                 } else {
-                    dataList = MROSEVRecrzlActivity.sharedLogs
+                    dataList = MROSEVRecrzlActivity.appList
                     titleText = getString(R.string.lrogrvact_select_brand6) +
                             getString(R.string.lrogrvcs_sel_rj)
                 }
@@ -100,7 +100,7 @@ class MROSEVLxrListDetailActivity :
             else -> orientation = 0
         }
         binding?.selbrandTitle?.text = titleText
-        val noScrollLayoutManager = NoScrollLayoutManager(this, orientation)
+        val noScrollLayoutManager = NoScrollLayoutManager(this, maxOf(1, orientation))
         binding?.detailListView?.layoutManager = noScrollLayoutManager
         binding?.detailListView?.adapter = adapterLazy
         adapterLazy.registerAdapterItemCallbackListener(
@@ -116,7 +116,7 @@ class MROSEVLxrListDetailActivity :
                         // This cast throws ClassCastException if the list holds anything other
                         // than MRO_LxRTPspApData.
                         val lxrpPspApData = dataList[position] as MRO_LxRTPspApData
-                        LogUtils.eezch(
+                        LogUtils.e(
                             "lxRTPspApData.name=${lxrpPspApData.name}"
                                     + " lxRTPspApData.phone=${lxrpPspApData.phone}"
                         )
@@ -156,8 +156,8 @@ class MROSEVLxrListDetailActivity :
 
     override fun onDestroy() {
         // Both ads are released before super.onDestroy() while the activity is still valid.
-        releaseInterstitialFullAd()
-        releaseBannerAd()
+        destroyInterstitialFullAd()
+        destroyBannerAd()
         super.onDestroy()
     }
 
@@ -177,7 +177,7 @@ class MROSEVLxrListDetailActivity :
         if (firstResume) {
             firstResume = false
             val adContent = bindingBaseView.root.findViewById<FrameLayout>(R.id.adContent)
-            EventAny.postEvent(
+            EventAny.post(
                 "/Irp/Alayer/Main",
                 "AD",
                 ADInfo(

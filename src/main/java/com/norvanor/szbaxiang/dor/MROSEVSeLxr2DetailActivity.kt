@@ -1,6 +1,7 @@
 package com.norvanor.szbaxiang.dor
 
 import android.content.ContentUris
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
@@ -25,10 +26,10 @@ import com.norvanor.szbaxiang.R
 import com.norvanor.szbaxiang.csp.MROSEVSendViewModel
 import com.norvanor.szbaxiang.databinding.ActivityZllrogrvListBinding
 import com.norvanor.szbaxiang.kea1.MROSEVDetailListAdapter
-import com.norvanor.szbaxiang.lrosevcommon.destroyBanner
-import com.norvanor.szbaxiang.lrosevcommon.destroyInterstitial
+import com.norvanor.szbaxiang.lrosevcommon.destroyBannerAd
+import com.norvanor.szbaxiang.lrosevcommon.destroyInterstitialFullAd
 import com.norvanor.szbaxiang.lrosevcommon.getDeviceId
-import com.norvanor.szbaxiang.lrosevcommon.showInterstitial
+import com.norvanor.szbaxiang.lrosevcommon.showInterstitialFullAd
 import com.norvanor.szbaxiang.pl1.MROSEVRemClonesdfApp
 import com.norvanor.szbaxiang.repository.data.MRO_LxRTPspApData
 import com.norvanor.szbaxiang.selectroom.MROSEVSectZL1TypeActivity
@@ -80,8 +81,8 @@ class MROSEVSeLxr2DetailActivity : BaseActivity<ActivityZllrogrvListBinding, MRO
                         hideProgressDialog1()
                         val dialog = showWarnlDialog2(
                             "获取联系人需要你允许读取联系人列表数据权限哦",
-                            View.OnClickListener { finish() },
-                            View.OnClickListener {
+                            DialogInterface.OnClickListener { _, _ -> finish() },
+                            DialogInterface.OnClickListener { d, _ -> d?.dismiss()
                                 // Ask for the permission again and load the contacts once it is granted
                                 showProgressDialog1()
                                 PermissionX.init(this).permissions(android.Manifest.permission.READ_CONTACTS)
@@ -133,8 +134,8 @@ class MROSEVSeLxr2DetailActivity : BaseActivity<ActivityZllrogrvListBinding, MRO
                         hideProgressDialog1()
                         val dialog = showWarnlDialog2(
                             "获取图片需要你允许读取数据权限哦",
-                            View.OnClickListener { finish() },
-                            View.OnClickListener {
+                            DialogInterface.OnClickListener { _, _ -> finish() },
+                            DialogInterface.OnClickListener { d, _ -> d?.dismiss()
                                 // Ask for the permission again and load the images once it is granted
                                 showProgressDialog1()
                                 PermissionX.init(this).permissions(permission)
@@ -179,8 +180,8 @@ class MROSEVSeLxr2DetailActivity : BaseActivity<ActivityZllrogrvListBinding, MRO
                         hideProgressDialog1()
                         val dialog = showWarnlDialog2(
                             "获取视频需要你允许读取数据权限哦",
-                            View.OnClickListener { finish() },
-                            View.OnClickListener {
+                            DialogInterface.OnClickListener { _, _ -> finish() },
+                            DialogInterface.OnClickListener { d, _ -> d?.dismiss()
                                 // Ask for the permission again and load the videos once it is granted
                                 showProgressDialog1()
                                 PermissionX.init(this).permissions(permission)
@@ -236,8 +237,8 @@ class MROSEVSeLxr2DetailActivity : BaseActivity<ActivityZllrogrvListBinding, MRO
                             hideProgressDialog1()
                             val dialog = showWarnlDialog2(
                                 "获取设备安装应用列表需要你允许读取数据权限哦",
-                                View.OnClickListener { finish() },
-                                View.OnClickListener {
+                                DialogInterface.OnClickListener { _, _ -> finish() },
+                                DialogInterface.OnClickListener { d, _ -> d?.dismiss()
                                     // Load the app list and remember that the user agreed
                                     showProgressDialog1()
                                     MROSEVRemClonesdfApp.appExecutors?.diskIO()?.execute {
@@ -275,11 +276,11 @@ class MROSEVSeLxr2DetailActivity : BaseActivity<ActivityZllrogrvListBinding, MRO
             }
 
             getString(R.string.lrogrvcs_sel_qt) -> {
-                binding?.detailListView?.layoutManager = NoScrollLayoutManager(this, 0)
+                binding?.detailListView?.layoutManager = NoScrollLayoutManager(this, 1)
             }
 
             else->{
-                binding?.detailListView?.layoutManager = NoScrollLayoutManager(this, 0)
+                binding?.detailListView?.layoutManager = NoScrollLayoutManager(this, 1)
             }
         }
         binding?.brandBack?.setOnClickListener {
@@ -447,8 +448,8 @@ class MROSEVSeLxr2DetailActivity : BaseActivity<ActivityZllrogrvListBinding, MRO
     }
 
     override fun onDestroy() {
-        destroyInterstitial()
-        destroyBanner()
+        destroyInterstitialFullAd()
+        destroyBannerAd()
         super.onDestroy()
     }
 
@@ -510,7 +511,7 @@ class MROSEVSeLxr2DetailActivity : BaseActivity<ActivityZllrogrvListBinding, MRO
             // timer.
             if (adRequested) {
                 if (timerCount >= 0) {
-                    showInterstitial(this, {
+                    showInterstitialFullAd(this, {
                         timerCount -= 1
                         startAdTimer()
                     }, { price ->
@@ -538,7 +539,7 @@ class MROSEVSeLxr2DetailActivity : BaseActivity<ActivityZllrogrvListBinding, MRO
             }
         }
         dataList.forEach {
-            LogUtils.eezch("getTP", "Name: ${it.name},  uri: ${it.uri},  phone: ${it.phone}")
+            LogUtils.e("getTP", "Name: ${it.name},  uri: ${it.uri},  phone: ${it.phone}")
         }
         binding?.selbrandTitle?.let {
             it.text = "$titlePrefix($checkedCount/${dataList.size})"
@@ -569,7 +570,7 @@ class MROSEVSeLxr2DetailActivity : BaseActivity<ActivityZllrogrvListBinding, MRO
             it.text = "$titlePrefix($checkedCount/${dataList.size})"
         }
         dataList.forEach {
-            LogUtils.eezch("getTP", "Name: ${it.name},  uri: ${it.uri},  phone: ${it.phone}")
+            LogUtils.e("getTP", "Name: ${it.name},  uri: ${it.uri},  phone: ${it.phone}")
         }
         listAdapter.notifyDataSetChanged()
     }
@@ -595,7 +596,7 @@ class MROSEVSeLxr2DetailActivity : BaseActivity<ActivityZllrogrvListBinding, MRO
             it.text = "$titlePrefix($checkedCount/${dataList.size})"
         }
         dataList.forEach {
-            LogUtils.eezch("getsP", "Name: ${it.name},  uri: ${it.uri},  phone: ${it.phone}")
+            LogUtils.e("getsP", "Name: ${it.name},  uri: ${it.uri},  phone: ${it.phone}")
         }
         listAdapter.notifyDataSetChanged()
     }
@@ -613,7 +614,7 @@ class MROSEVSeLxr2DetailActivity : BaseActivity<ActivityZllrogrvListBinding, MRO
         }
 
         installedUserApps.forEach { app ->
-            LogUtils.eezch("App: ${app.loadLabel(packageManager)},  Package: ${app.packageName}, Icon:${app.loadIcon(packageManager)}")
+            LogUtils.e("App: ${app.loadLabel(packageManager)},  Package: ${app.packageName}, Icon:${app.loadIcon(packageManager)}")
             // The package name goes into the phone field, and the launcher icon is rendered to a
             // bitmap for the list.
             dataList.add(MRO_LxRTPspApData(name=app.loadLabel(packageManager).toString(), type=getString(R.string.lrogrvcs_sel_rj), phone=app.packageName, uri = null, icon = app.loadIcon(packageManager).toBitmap()))
@@ -635,7 +636,7 @@ class MROSEVSeLxr2DetailActivity : BaseActivity<ActivityZllrogrvListBinding, MRO
                 loadContacts()
             }
         } else {
-            ToastUtils.eezch("获取联系人需要你允许读取联系人列表数据权限哦")
+            ToastUtils.showShort("获取联系人需要你允许读取联系人列表数据权限哦")
         }
     }
 
@@ -646,7 +647,7 @@ class MROSEVSeLxr2DetailActivity : BaseActivity<ActivityZllrogrvListBinding, MRO
             }
 
         } else {
-            ToastUtils.eezch( "获取图片需要你允许读取数据权限哦")
+            ToastUtils.showShort( "获取图片需要你允许读取数据权限哦")
         }
     }
 
@@ -656,7 +657,7 @@ class MROSEVSeLxr2DetailActivity : BaseActivity<ActivityZllrogrvListBinding, MRO
                 loadVideos()
             }
         } else {
-            ToastUtils.eezch("获取视频需要你允许读取数据权限哦")
+            ToastUtils.showShort("获取视频需要你允许读取数据权限哦")
         }
     }
 
@@ -667,7 +668,7 @@ class MROSEVSeLxr2DetailActivity : BaseActivity<ActivityZllrogrvListBinding, MRO
             }
 
         } else {
-            ToastUtils.eezch("获取设备安装应用列表需要你允许读取数据权限哦")
+            ToastUtils.showShort("获取设备安装应用列表需要你允许读取数据权限哦")
         }
     }
 }

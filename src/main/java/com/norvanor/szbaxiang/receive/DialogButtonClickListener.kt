@@ -37,14 +37,14 @@ class DialogButtonClickListener(private val activity: MROSEVRecrzlActivity, priv
                 val builder = PermissionX.init(act)
                     .permissions(requestMPermission)
                 builder.apply {
-                    dwbx = true
-                    sxazxkr = Color.parseColor("#008577")
-                    jrffqdd = Color.parseColor("#83e8dd")
-                    hewmolg = androidx.compose.ui.graphics.colorspace.eezch(24)
+                    explainReasonBeforeRequest()
+                    setDialogTintColor(Color.parseColor("#008577"),
+                    Color.parseColor("#83e8dd"))
+                    onExplainRequestReason { scope, deniedList, _ -> scope.showRequestReasonDialog(deniedList, "接收到的资料保存需要您允许管理文件的权限哦", "确定", "取消") }
                 }
                 // PermissionRationaleCallback gets id 0 for storage here and id 1 for contacts
                 // below.
-                builder.jrffqdd(PermissionRationaleCallback(act, 0))
+                builder.request(PermissionRationaleCallback(act, 0))
 
             }
             2 -> {
@@ -61,10 +61,10 @@ class DialogButtonClickListener(private val activity: MROSEVRecrzlActivity, priv
                 val builder = PermissionX.init(act)
                     .permissions(Manifest.permission.WRITE_CONTACTS)
                 builder.apply {
-                    sxazxkr = Color.parseColor("#008577")
-                    jrffqdd = Color.parseColor("#83e8dd")
+                    setDialogTintColor(Color.parseColor("#008577"),
+                    Color.parseColor("#83e8dd"))
                 }
-                builder.jrffqdd(PermissionRationaleCallback(act, 1))
+                builder.request(PermissionRationaleCallback(act, 1))
 
             }
         }

@@ -75,6 +75,7 @@ class MROSEVRecrzlActivity :
     //client 端
     val mClientSockets: MutableList<Socket> = ArrayList()
     val mServices: MutableList<Service> = ArrayList()
+    val mServerSockets: MutableList<ServerSocket> = ArrayList()
 
     var receiveHandler: Handler? = Handler(Looper.getMainLooper())
     var sendHandler: Handler? = Handler(Looper.getMainLooper())
@@ -94,9 +95,16 @@ class MROSEVRecrzlActivity :
         val sharedPackets: ArrayList<MRO_MhSwAoM> = ArrayList()
 
         val sharedFiles: ArrayList<MRO_MhSwAoM> = ArrayList()
+
+        /**
+         * 收到的图片、视频、应用（MRO_LxRTPspApData，uri 为保存后的地址）
+         */
+        val pictureList: ArrayList<Any> = ArrayList()
+        val videoList: ArrayList<Any> = ArrayList()
+        val appList: ArrayList<Any> = ArrayList()
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_filelrogrv_receiver1
     }
 
@@ -185,7 +193,7 @@ class MROSEVRecrzlActivity :
         if (firstrogrv) {
             firstrogrv = false
             val layoutadContent = bindingBaseView.root.findViewById<FrameLayout>(R.id.adContent)
-            EventAny.dispatch("/Irp/Alayer/Main",
+            EventAny.post("/Irp/Alayer/Main",
                 "AD",
                 ADInfo(this, layoutadContent, "")
             )
@@ -205,14 +213,14 @@ class MROSEVRecrzlActivity :
     }
 
     override fun onConnected1() {
-        if (isConnected() == false) {
+        if (isConnected == false) {
             loadAdFlow()
         }
-        setConnected(true)
+        isConnected = true
     }
 
     override fun onDisconnected1() {
-        setConnected(false)
+        isConnected = false
     }
 
     override fun onDestroy() {
@@ -221,6 +229,11 @@ class MROSEVRecrzlActivity :
         sharedPackets.clear()
         sharedSlots.clear()
         contacts.clear()
+        pictureList.clear()
+        videoList.clear()
+        appList.clear()
+        mServerSockets.forEach { it.close() }
+        fixedPool?.shutdownNow()
         receiveHandler?.removeCallbacksAndMessages(null)
         receiveHandler = null
         sendHandler?.removeCallbacksAndMessages(null)
@@ -245,13 +258,13 @@ class MROSEVRecrzlActivity :
         private var printWorker: MROSEVServerIOManager? = null
 
         init {
-            LogUtil.eezch("connect server sucessful: " + socket.inetAddress.hostAddress)
+            LogUtil.d("connect server sucessful: " + socket.inetAddress.hostAddress)
             //客户端连上之后做的事在这里做
         }
 
 
         override fun run() {
-            printWorker = MROSEVServerIOManager(socket, viewModelNo.application, {
+            printWorker = MROSEVServerIOManager(socket, viewModelNo.getApplication<android.app.Application>(), {
                 onClose.invoke()
                 printWorker?.closeIO()
             }, onMessage)
@@ -268,6 +281,7 @@ class MROSEVRecrzlActivity :
     ) {
         try {
             val serverSocket = ServerSocket(SERVER_PORT)
+            mServerSockets.add(serverSocket)
             MROSEVServerConfig.instance.messageProtocol = DefaultMessageProtocol()
             println("端口" + SERVER_PORT + "server is running")
             //初始化服务端
@@ -343,14 +357,25 @@ class MROSEVRecrzlActivity :
     /**
      * 保存联系人
      */
+    /**
+     * 一个端口的连接结束时调用；两个端口的连接都结束后保存收到的联系人
+     */
+    var closedConnections = 0
+    fun onReceiveCompleted() {
+        closedConnections++
+        if (closedConnections % 2 == 0) {
+            saveContactsIfPermitted()
+        }
+    }
+
     fun saveContactsIfPermitted() {
         if (contacts.isEmpty()) {
             return
         }
         if (!PermissionX.isGranted(this, Manifest.permission.WRITE_CONTACTS)) {
             showWarnlDialog2("接收到的资料保存需要您允许通讯录权限哦",
-                WarnDialogClickListener(this, 2),
-                WarnDialogClickListener(this, 3))
+                DialogButtonClickListener(this, 2),
+                DialogButtonClickListener(this, 3)).show()
         } else {
             contacts.forEach {
                 it.phone?.let { it1 ->

@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.ToastUtils
 object PermissionResultCallback : ActivityResultCallback<Boolean> {
     override fun onActivityResult(result: Boolean) {
         if (!result){
-            ToastUtils.eezch("接收到的资料保存需要您允许权限哦")
+            ToastUtils.showShort("接收到的资料保存需要您允许权限哦")
         }
     }
 }

@@ -16,7 +16,7 @@ class ReceiveStartRunnable(private val activity: MROSEVRecrzlActivity, private v
         when (task){
             0 -> {
                 MROSEVRecrzlActivity.sharedLogs
-                act.startReceiving (act.primaryPort,{
+                act.startServer (act.SOCKET_PRINT_SERVER_PORT,{
                     // The UI update goes through lifecycleScope, so it runs on the main dispatcher
                     // and is dropped if the activity is already destroyed. startActivity below is
                     // not wrapped and runs on whichever thread invokes this callback.
@@ -30,7 +30,7 @@ class ReceiveStartRunnable(private val activity: MROSEVRecrzlActivity, private v
                     )
                 }, { flag, length, socket ->
                     println("Operation completed with flag: $flag and length: $length")
-                    println("Operation completed with handlertvYcs: ${act.uiHandler} ")
+                    println("Operation completed with handlertvYcs: ${act.receiveHandler} ")
                     // When viewModel123 is null, the listener is skipped and the received socket
                     // is not handed on.
                     act.viewModel123?.startListener11(length, flag, socket)
@@ -38,7 +38,7 @@ class ReceiveStartRunnable(private val activity: MROSEVRecrzlActivity, private v
             }
             else -> {
                 MROSEVRecrzlActivity.sharedLogs
-                act.startReceiving (act.secondaryPort,{
+                act.startServer (act.SOCKET_FILE_SERVER_PORT,{
                     // Same completion handling as the primary-port branch. Keep the two in step
                     // when changing either.
                     act.lifecycleScope.launch {

@@ -25,11 +25,11 @@ import kotlinx.coroutines.launch
 
 class MROSEVSectZL1TypeActivity : BaseActivity<ActivitySelectlrogrvZltypeBinding, MROSEVSendViewModel>() {
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_selectlrogrv_zltype
     }
 
-    override fun getViewModelId(): Int {
+    override val viewModelId: Int get() {
         return 20
     }
 
@@ -44,7 +44,7 @@ class MROSEVSectZL1TypeActivity : BaseActivity<ActivitySelectlrogrvZltypeBinding
     var tpCount = 0
     var spCount = 0
     var rjCount = 0
-    var extraInfo = ""
+    var pendingText = ""
 
     /**
      * Re-arms itself through the view model's timer. While ecpmReady is false it keeps waiting.
@@ -128,7 +128,7 @@ class MROSEVSectZL1TypeActivity : BaseActivity<ActivitySelectlrogrvZltypeBinding
         allTpItems.clear()
         allSpItems.clear()
         allRjItems.clear()
-        pendingItems.clear()
+        allQtItems.clear()
         selectedContactItems.clear()
         selectedTpItems.clear()
         selectedSpItems.clear()
@@ -208,7 +208,7 @@ val csjISQUEST = SPUtils.getInstance().getBoolean("CSJ_ISQUEST", false)
     }
 
 
-    val betweenActivityResultLauncher1 =
+    val userInfoLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
 
             if (result.resultCode == RESULT_OK) {
@@ -289,7 +289,7 @@ val csjISQUEST = SPUtils.getInstance().getBoolean("CSJ_ISQUEST", false)
             // text. A flag that matches nothing changes no list and only refreshes the check
             // states.
             val backData = result.data?.getStringExtra("result_flag") ?: "没返回intent"
-            LogUtils.eezch("result_flag=" + backData + "联系人数量sss${contactCount}")
+            LogUtils.e("result_flag=" + backData + "联系人数量sss${contactCount}")
             lifecycleScope.launch {
                 when (backData) {
                     getString(lrogrvcs_sel_lxr) -> {
@@ -389,11 +389,11 @@ val csjISQUEST = SPUtils.getInstance().getBoolean("CSJ_ISQUEST", false)
      * as the all lists, so an ischeck change on one element is seen through both.
      */
     companion object {
-        val allContactItems: ArrayList<MRO_LxRTPspApData> = ArrayList()
-        val allTpItems: ArrayList<MRO_LxRTPspApData> = ArrayList()
-        val allSpItems: ArrayList<MRO_LxRTPspApData> = ArrayList()
-        val allRjItems: ArrayList<MRO_LxRTPspApData> = ArrayList()
-        val pendingItems: ArrayList<MRO_LxRTPspApData> = ArrayList()
+        var allContactItems: ArrayList<MRO_LxRTPspApData> = ArrayList()
+        var allTpItems: ArrayList<MRO_LxRTPspApData> = ArrayList()
+        var allSpItems: ArrayList<MRO_LxRTPspApData> = ArrayList()
+        var allRjItems: ArrayList<MRO_LxRTPspApData> = ArrayList()
+        var allQtItems: ArrayList<MRO_LxRTPspApData> = ArrayList()
         val selectedContactItems: ArrayList<MRO_LxRTPspApData> = ArrayList()
         val selectedTpItems: ArrayList<MRO_LxRTPspApData> = ArrayList()
         val selectedSpItems: ArrayList<MRO_LxRTPspApData> = ArrayList()

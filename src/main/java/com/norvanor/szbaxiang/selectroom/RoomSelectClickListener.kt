@@ -27,7 +27,7 @@ class RoomSelectClickListener (private val activity: MROSEVSectZL1TypeActivity, 
                 }
                 activity.lastActivityLauncher.launch(intent)
                 // Logs only the count of the shared contact list at launch time.
-                LogUtils.eezch("ArrayList(sendContactList1).size="+ ArrayList(MROSEVSectZL1TypeActivity.allContactItems).size)
+                LogUtils.e("ArrayList(sendContactList1).size="+ ArrayList(MROSEVSectZL1TypeActivity.allContactItems).size)
             }
             2 ->{
                 activity.pendingText = activity.resources.getString(R.string.lrogrvcs_sel_tp)
@@ -57,7 +57,7 @@ class RoomSelectClickListener (private val activity: MROSEVSectZL1TypeActivity, 
             else ->{
                 // Any index outside 0 to 5 takes this branch and forwards all five activated flags
                 // to the send screen.
-                LogUtils.eezch("itemCheckLxr="+activity.binding?.itemCheckLxr?.isActivated+",itemCheckTp="+activity.binding?.itemCheckTp?.isActivated+",itemCheckSp="
+                LogUtils.e("itemCheckLxr="+activity.binding?.itemCheckLxr?.isActivated+",itemCheckTp="+activity.binding?.itemCheckTp?.isActivated+",itemCheckSp="
                         +activity.binding?.itemCheckSp?.isActivated+",itemCheckRj="+activity.binding?.itemCheckRj?.isActivated+",itemCheckQt="+activity.binding?.itemCheckQt?.isActivated)
                 val intent = Intent(activity, MROSEVSend1z1lActivity::class.java)
                 intent.putExtra("LXR_ISCHECK", activity.binding?.itemCheckLxr?.isActivated)

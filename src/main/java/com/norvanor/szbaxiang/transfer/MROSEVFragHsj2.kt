@@ -9,12 +9,12 @@ import com.norvanor.szbaxiang.R
 import com.norvanor.szbaxiang.TransferHistoryActivity
 import com.norvanor.szbaxiang.csjsajop2.lrosevweb.MROSEVWebActivity
 import com.norvanor.szbaxiang.databinding.C42FragmentHsjlrogrvBinding
-import com.norvanor.szbaxiang.lrosevcommon.destroyBanner
-import com.norvanor.szbaxiang.lrosevcommon.destroyInterstitial
+import com.norvanor.szbaxiang.lrosevcommon.destroyBannerAd
+import com.norvanor.szbaxiang.lrosevcommon.destroyInterstitialFullAd
 import com.norvanor.szbaxiang.lrosevcommon.getDeviceId
-import com.norvanor.szbaxiang.lrosevcommon.showInterstitial
+import com.norvanor.szbaxiang.lrosevcommon.showInterstitialFullAd
 import com.norvanor.szbaxiang.obe.swqhwj.MROSEVMeVfwModel
-import com.dorrevel.mrhudong.xfer.core.extensions.onThrottledClick
+import com.dorrevel.mrhudong.xfer.core.extensions.setOnThrottledClickListener
 import com.special.integration.external.ad.ADInfo
 import com.special.synthesize.essential.EventAny
 import kotlin.random.Random
@@ -39,7 +39,7 @@ class MROSEVFragHsj2 :
                 // Once retryCount drops below zero, the chain ends without scheduling another
                 // poll.
                 if(retryCount>=0){
-                    showInterstitial(requireActivity(), {
+                    showInterstitialFullAd(requireActivity(), {
                         // Runs from the first callback. Each call spends one retry and schedules
                         // the next poll.
                         retryCount--
@@ -126,7 +126,7 @@ class MROSEVFragHsj2 :
             )
         )
 
-        this.binding!!.c42TvHistory.onThrottledClick {
+        this.binding!!.c42TvHistory.setOnThrottledClickListener {
             startActivity(
                 Intent(
                     requireContext(),
@@ -137,8 +137,8 @@ class MROSEVFragHsj2 :
 
     }
     override fun onDestroy() {
-        destroyInterstitial()
-        destroyBanner()
+        destroyInterstitialFullAd()
+        destroyBannerAd()
         super.onDestroy()
 
     }
@@ -147,7 +147,7 @@ class MROSEVFragHsj2 :
         // The AD event is posted only on the first resume of this fragment instance.
         if (firstResume) {
             firstResume = false
-          EventAny.postUiEvent(
+          EventAny.post(
                 "/Irp/Alayer/Main", "AD",
                 ADInfo(
                     requireActivity(),

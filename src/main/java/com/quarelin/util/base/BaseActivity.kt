@@ -68,8 +68,8 @@ abstract class BaseActivity<B : ViewDataBinding, VM : BaseViewModel> : BaseActiv
         super.onCreate(savedInstanceState)
         ImmersionBar.with(this)
             .apply {
-                jkmnb()
-                jrffqdd()
+                transparentStatusBar()
+                init()
             }
 
         // initBase runs before initViewData, so subclasses can rely on viewModel123 being set

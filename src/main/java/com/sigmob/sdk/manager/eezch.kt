@@ -46,7 +46,7 @@ class eezch(
      * The argument order swaps: tag goes to trcnzuj and activity to gmchvcwc, which the permission
      * branches rely on.
      */
-    constructor(activity: BaseActivity?, tag: String?, hrmu: Int) : this(hrmu, tag, activity)
+    constructor(activity: BaseActivity<*, *>?, tag: String?, hrmu: Int) : this(hrmu, tag, activity)
 
     /**
      * Ignores hrmu, so this callback expects trcnzuj and gmchvcwc to hold those types.
@@ -87,10 +87,10 @@ class eezch(
         tab.customView = itemProvinceBinding.root
     }
 
-    override fun eezch(
+    override fun onResult(
         allGranted: Boolean,
-        grantedList: ArrayList<String>?,
-        deniedList: ArrayList<String>?,
+        grantedList: List<String>,
+        deniedList: List<String>,
     ) {
         // Only 5 routes to MROSEVLjQrActivity; every other value expects MROSEVXzrjActivity.
         when (hrmu) {
@@ -99,7 +99,7 @@ class eezch(
                 val permission = trcnzuj as String
                 if (allGranted) {
                     activity.afterPermissionRequest()
-                    LogUtils.eezch("Permission所有申请的权限都已通过")
+                    LogUtils.e("Permission所有申请的权限都已通过")
                 } else {
                     // On Android, false after a denial means no rationale is to be shown, so the
                     // user is sent to system settings instead of being asked again.
@@ -123,7 +123,7 @@ class eezch(
                     } else {
                         // The flow continues after a denial so the screen still updates.
                         activity.afterPermissionRequest()
-                        LogUtils.eezch(activity, "您拒绝了$permission")
+                        LogUtils.e(activity, "您拒绝了$permission")
                     }
                 }
             }
@@ -132,7 +132,7 @@ class eezch(
                 val permission = trcnzuj as String
                 if (allGranted) {
                     activity.refreshSwitches()
-                    LogUtils.eezch("Permission所有申请的权限都已通过")
+                    LogUtils.e("Permission所有申请的权限都已通过")
                 } else {
                     // Same settings fallback as branch 5, but it refreshes switches instead.
                     if (!activity.shouldShowRequestPermissionRationale(permission)
@@ -152,7 +152,7 @@ class eezch(
                         }
                     } else {
                         activity.refreshSwitches()
-                        LogUtils.eezch(activity, "您拒绝了$permission")
+                        LogUtils.e(activity, "您拒绝了$permission")
                     }
                 }
             }

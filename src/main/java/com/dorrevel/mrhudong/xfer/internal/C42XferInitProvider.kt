@@ -8,6 +8,7 @@ import android.content.Context
 import android.database.Cursor
 import android.net.Uri
 import android.os.Build
+import com.dorrevel.mrhudong.xfer.R
 import com.dorrevel.mrhudong.xfer.di.ServiceLocator
 
 /**

@@ -18,13 +18,13 @@ class gcfity_2(
         // hrmu picks the view type: 0 and 1 delegate, any other value drives a
         // CircularProgressView.
         when (hrmu) {
-            0 -> MaterialMainContainerBackHelper.eezch(gmchvcwc as ClippableRoundedCornerLayout?, animation)
-            1 -> DrawerLayoutUtils.eezch(gmchvcwc as DrawerLayout?, animation)
+            0 -> (gmchvcwc as ClippableRoundedCornerLayout?)?.updateCornerRadius(animation.animatedValue as Float)
+            1 -> (gmchvcwc as DrawerLayout?)?.let { DrawerLayoutUtils.getScrimCloseAnimatorUpdateListener(it).onAnimationUpdate(animation) }
             else -> {
                 // This cast is non-null, so a null view throws here, unlike branches 0 and 1.
                 val view = gmchvcwc as CircularProgressView
                 // The animator must produce Float values, or this cast throws ClassCastException.
-                view.progress = animation.animatedValue as Float
+                view.progressValue = animation.animatedValue as Float
                 // Needed because setting progress alone may not redraw the view.
                 view.invalidate()
             }

@@ -1,9 +1,11 @@
 package com.norvanor.szbaxiang.csjkasklp3.lrosevspl
 
+import android.app.Dialog
 import android.graphics.Color
 import android.os.Handler
 import android.view.KeyEvent
 import android.widget.FrameLayout
+import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import com.quarelin.util.base.BaseActivity
 import com.blankj.utilcode.util.LogUtils
@@ -12,6 +14,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.norvanor.szbaxiang.R
 import com.norvanor.szbaxiang.cslrj23.MROSEVSplViewModel
 import com.norvanor.szbaxiang.databinding.C42ActivitySpllrogrvBinding
+import com.norvanor.szbaxiang.databinding.DialogXyBinding
 import com.norvanor.szbaxiang.lrosevcommon.getDeviceId
 import com.norvanor.szbaxiang.lrosevcommon.showSplashAd
 import com.norvanor.szbaxiang.lrosevcommon.release
@@ -29,13 +32,26 @@ class MROSEVSplActivity0 :
     BaseActivity<C42ActivitySpllrogrvBinding, MROSEVSplViewModel>(),
     MROSEVOAIDHelper.AppIdsUpdater {
 
-    override fun getViewModelId() = 23
-    override fun getLayoutId() = R.layout.c42_activity_spllrogrv
+    override val viewModelId = 23
+    override val layoutId = R.layout.c42_activity_spllrogrv
 
 
     var adPending: Boolean = true
 
     var initCount = 0
+
+    var privacyDialog: Dialog? = null
+
+    /** 首次启动先同意用户协议与隐私政策；四个按钮由 PrivacyClickListener 处理 */
+    fun showPrivacyDialog() {
+        val xy = DialogXyBinding.inflate(layoutInflater)
+        xy.xyPolicy.setOnClickListener(PrivacyClickListener(this, 0))
+        xy.xyTerms.setOnClickListener(PrivacyClickListener(this, 1))
+        xy.xyAgree.setOnClickListener(PrivacyClickListener(this, 2))
+        xy.xyDecline.setOnClickListener(PrivacyClickListener(this, 3))
+        privacyDialog = AlertDialog.Builder(this).setCancelable(false).setView(xy.root).create()
+        privacyDialog?.show()
+    }
 
     override fun initViewData() {
         if(!TTAdSdk.isSdkReady()){
@@ -44,7 +60,7 @@ class MROSEVSplActivity0 :
         getBinding()?.c42LoadingwebView?.setBackgroundColor(Color.TRANSPARENT)
         getBinding()?.c42LoadingwebView?.background?.setAlpha(2)
         getBinding()?.c42LoadingwebView?.loadUrl("file:///android_asset/loading.html")
-        startSplashFlow()
+        if (SPUtils.getInstance().getBoolean("SP_XY", false)) startSplashFlow() else showPrivacyDialog()
     }
     override fun onConnected1() {
         // The flow restarts only when the previous state was explicitly false, that is, on
@@ -60,10 +76,10 @@ class MROSEVSplActivity0 :
         var uuid = SPUtils.getInstance().getString("UUID")
         // An existing UUID is kept, and only a missing one is generated.
         if (uuid.isNullOrEmpty()) SPUtils.getInstance().put("UUID", getDeviceId(this))
-        getViewModel123()?.postlrogrvUser("0")
+        viewModel123?.postlrogrvUser("0")
     }
     override fun onIdsValid(ids: String?) {
-        LogUtils.eezch("OAIDHelper------spl2---- $ids")
+        LogUtils.e("OAIDHelper------spl2---- $ids")
        // An empty OAID falls back to Umeng's lookup. Both paths store SP_OAID before registering.
        if(!ids.isNullOrEmpty()) {
             SPUtils.getInstance("").put("SP_OAID", ids)
@@ -109,19 +125,19 @@ class MROSEVSplActivity0 :
                 if (TIMES_CSJ.isEmpty()) {
                     delay(1500)
                 } else {
-                    LogUtils.eezch("TIMES_CSJ.size=" + TIMES_CSJ.size)
+                    LogUtils.e("TIMES_CSJ.size=" + TIMES_CSJ.size)
                     // TIMES_CSJ gains one timestamp per -1897 error and per close callback. With
                     // six or fewer entries, the wait is a flat 1500 ms.
                     if (TIMES_CSJ.size <= 6) {
-                        LogUtils.eezch("delay(1500)")
+                        LogUtils.e("delay(1500)")
                         delay(1500)
                     } else {
                         // wait until 12s have passed since the sixth most recent splash
                         var time =
                             (System.currentTimeMillis() - TIMES_CSJ[TIMES_CSJ.size-6] as Long)
-                        LogUtils.eezch(time)
+                        LogUtils.e(time)
                         if (time <= 12 * 1000) {
-                            LogUtils.eezch("delay(12000 - time)")
+                            LogUtils.e("delay(12000 - time)")
                             // If the sixth-latest timestamp is 4000 ms old, this waits 12000 -
                             // 4000 = 8000 ms. When it is older than 12 s, the ad shows without
                             // waiting.
@@ -129,19 +145,19 @@ class MROSEVSplActivity0 :
                         }
                     }
                 }
-                LogUtils.eezch("loadAndShowSplashAdMlMkmjE")
+                LogUtils.e("loadAndShowSplashAdMlMkmjE")
                 showSplashAd(this@MROSEVSplActivity0,findViewById(R.id.c42_fl_content),{id->
                     if(id.isNotEmpty()){
                        // An id holding "-1897*" is an error result. The text after the first '*'
                        // is logged as the code, and the attempt counts toward the 12 s spacing.
                        if(id.length>0&&id.contains("-1897*"))   {
-                           LogUtils.eezch("errcode="+id.split("*")[1])
+                           LogUtils.e("errcode="+id.split("*")[1])
                            MROSEVRemClonesdfApp.TIMES_CSJ.add(System.currentTimeMillis())
                            finish()
                        }else{
                            var uuid = SPUtils.getInstance("").getString("UUID")
                            if (uuid.isNullOrEmpty()) SPUtils.getInstance("").put("UUID", getDeviceId(this@MROSEVSplActivity0))
-                           getViewModel123()?.postlrogrvUser(id)
+                           viewModel123?.postlrogrvUser(id)
                        }
                     }
                 },{
@@ -154,8 +170,8 @@ class MROSEVSplActivity0 :
             // Until CSJ_ISQUEST is true, the flow re-runs every 500 ms.
             Handler().postDelayed({ startSplashFlow() },500)
         }
-        getViewModel123()?.isPostMROSEVL()?.observe(this) { MROSEVL ->
-            LogUtils.eezch("99999 2 $MROSEVL")
+        viewModel123?.isPostMROSEVL()?.observe(this) { MROSEVL ->
+            LogUtils.e("99999 2 $MROSEVL")
         }
     }
     override fun onResume() {
@@ -164,7 +180,7 @@ class MROSEVSplActivity0 :
             adPending = false
             var test = getBindingBaseView().root.findViewById<FrameLayout>(R.id.adContent)
             val adDataInfo = ADInfo(this, test, "")
-            EventAny.dispatch("/Irp/Alayer/Main", "AD", adDataInfo)
+            EventAny.post("/Irp/Alayer/Main", "AD", adDataInfo)
         }
         // Umeng's session stats need onResume and onPause paired.
         MobclickAgent.onResume(this)

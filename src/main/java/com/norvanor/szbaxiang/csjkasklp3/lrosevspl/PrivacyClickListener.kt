@@ -14,7 +14,7 @@ import com.umeng.commonsdk.UMConfigure
  * type picks the action: 0 opens the privacy policy, 1 the user agreement, 2 accepts and any other
  * value declines.
  */
-class PrivacyClickListener(val activity: MROSEVSplActivity2, val type: Int) : View.OnClickListener  {
+class PrivacyClickListener(val activity: MROSEVSplActivity0, val type: Int) : View.OnClickListener  {
     override fun onClick(v: View?) {
         when (type) {
             0 -> {

@@ -1,0 +1,5 @@
+// Stand-in for the Pangle (bytedance) web SDK (not the real SDK): only used as a type.
+package com.bytedance.sdk.web.bridge;
+
+public interface WebBridge {
+}

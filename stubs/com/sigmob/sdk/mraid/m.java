@@ -1,0 +1,8 @@
+// Stand-in for the Sigmob ad SDK (com.sigmob), not the real SDK: only what com.sigmob.sdk.manager.eezch names.
+package com.sigmob.sdk.mraid;
+
+public class m {
+    public interface a_2 {
+        void onFailure(f sigmobError);
+    }
+}

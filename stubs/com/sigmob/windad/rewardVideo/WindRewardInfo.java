@@ -1,0 +1,5 @@
+// Stand-in for the Sigmob ad SDK (com.sigmob), not the real SDK: only what com.sigmob.sdk.manager.eezch names.
+package com.sigmob.windad.rewardVideo;
+
+public class WindRewardInfo {
+}
