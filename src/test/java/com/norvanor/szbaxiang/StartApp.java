@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dorrevel.mrhudong.xfer.transfer.service.TransferService;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +56,10 @@ public class StartApp {
             else intent.putExtra(k, v);
         }
         System.out.println("[start] application " + app.getClass().getName());
+        // Robolectric binds no service by itself: the host hands TransferService's binder to bindService.
+        Intent service = new Intent(app, TransferService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service, service.getComponent(),
+                Robolectric.buildService(TransferService.class, service).create().get().onBind(service));
         open(intent);
         settle(app);
         Dialog dialog = ShadowDialog.getLatestDialog();

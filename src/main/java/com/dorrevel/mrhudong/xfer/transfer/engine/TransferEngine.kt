@@ -95,7 +95,6 @@ class TransferEngine(
      */
     fun run() {
         stateFlow.value = TransferState.Connecting
-        startNs = System.nanoTime()
         try {
             val input = DataInputStream(BufferedInputStream(socket.getInputStream(), BUFFER_SIZE))
             val output = DataOutputStream(BufferedOutputStream(socket.getOutputStream(), BUFFER_SIZE))
@@ -438,7 +437,8 @@ class TransferEngine(
 
     private fun startTransferring(items: List<TransferItem>) {
         totalBytes = items.sumOf { it.sizeBytes }
-        speedSampleNs = System.nanoTime()
+        startNs = System.nanoTime()
+        speedSampleNs = startNs
         stateFlow.value = TransferState.Transferring
         publishProgress(true)
     }
