@@ -26,9 +26,4 @@ public final class RegisterBackend {
         posts.add(ecpm);
         return true;
     }
-
-    /** 已记录的设备及各自上报的 ecpm */
-    public static synchronized Map<String, List<String>> devices() {
-        return new LinkedHashMap<>(DEVICES);
-    }
 }

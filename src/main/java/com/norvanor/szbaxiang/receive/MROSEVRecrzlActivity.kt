@@ -75,7 +75,7 @@ class MROSEVRecrzlActivity :
     //client 端
     val mClientSockets: MutableList<Socket> = ArrayList()
     val mServices: MutableList<Service> = ArrayList()
-    val mServerSockets: MutableList<ServerSocket> = ArrayList()
+    val mServerSockets: MutableList<ServerSocket> = java.util.Collections.synchronizedList(ArrayList())
 
     var receiveHandler: Handler? = Handler(Looper.getMainLooper())
     var sendHandler: Handler? = Handler(Looper.getMainLooper())
@@ -364,6 +364,7 @@ class MROSEVRecrzlActivity :
     fun onReceiveCompleted() {
         closedConnections++
         if (closedConnections % 2 == 0) {
+            binding?.tvState?.text = "接收完成"
             saveContactsIfPermitted()
         }
     }

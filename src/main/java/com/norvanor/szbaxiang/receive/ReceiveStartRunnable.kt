@@ -25,7 +25,7 @@ class ReceiveStartRunnable(private val activity: MROSEVRecrzlActivity, private v
                         binding?.receiveTitle?.text = "已完成接收资料"
                         act.onReceiveCompleted()
                     }
-                    act.startActivity(
+                    if (act.closedConnections % 2 == 0) act.startActivity(
                         Intent(act, MROSEVDetailActivity::class.java)
                     )
                 }, { flag, length, socket ->
@@ -46,7 +46,7 @@ class ReceiveStartRunnable(private val activity: MROSEVRecrzlActivity, private v
                         binding?.receiveTitle?.text = "已完成接收资料"
                         act.onReceiveCompleted()
                     }
-                    act.startActivity(
+                    if (act.closedConnections % 2 == 0) act.startActivity(
                         Intent(act, MROSEVDetailActivity::class.java)
                     )
                 }, { flag, length, socket ->

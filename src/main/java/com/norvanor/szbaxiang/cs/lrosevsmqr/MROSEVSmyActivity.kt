@@ -29,6 +29,7 @@ class MROSEVSmyActivity : AppCompatActivity() {
         setContentView(binding.root)
 
         binding.tvBack.setOnClickListener { finish() }
+        binding.smyBarcodeView.setStatusText(getString(R.string.lrogrvsmy_hint))
         binding.smyBtnAgain.setOnClickListener { startScan() }
 
         PermissionX.init(this)
