@@ -21,7 +21,6 @@ import androidx.viewbinding.ViewBinding;
  */
 public abstract class ViewDataBinding implements ViewBinding {
     private final View mRoot;
-    protected final DataBindingComponent mBindingComponent;
     private boolean mPendingRebind;
     @Nullable
     private Handler mUiHandler;
@@ -39,7 +38,6 @@ public abstract class ViewDataBinding implements ViewBinding {
     };
 
     protected ViewDataBinding(DataBindingComponent bindingComponent, View root, int localFieldCount) {
-        mBindingComponent = bindingComponent;
         mRoot = root;
     }
 
@@ -73,19 +71,9 @@ public abstract class ViewDataBinding implements ViewBinding {
 
     protected abstract void executeBindings();
 
-    /** Links the root view to this binding, which DataBindingUtil.getBinding reads back. */
+    /** Links the root view to this binding (the view's tag). */
     protected void setRootTag(View view) {
         view.setTag(this);
-    }
-
-    static ViewDataBinding getBinding(View v) {
-        if (v != null) {
-            Object tag = v.getTag();
-            if (tag instanceof ViewDataBinding) {
-                return (ViewDataBinding) tag;
-            }
-        }
-        return null;
     }
 
     /** Schedules executePendingBindings on the main thread; waits for ON_START when the owner is not started. */

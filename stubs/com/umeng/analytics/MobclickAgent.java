@@ -6,8 +6,6 @@ import android.content.Context;
 /** 页面统计：替身不上报任何数据。 */
 public final class MobclickAgent {
 
-    private static PageMode pageMode = PageMode.AUTO;
-
     private MobclickAgent() {
     }
 
@@ -18,7 +16,6 @@ public final class MobclickAgent {
     }
 
     public static void setPageCollectionMode(PageMode mode) {
-        pageMode = mode;
     }
 
     public enum PageMode {

@@ -14,8 +14,6 @@ public final class UMConfigure {
     /** init 之后为 true */
     public static boolean isInit;
 
-    private static boolean policyGranted;
-
     private UMConfigure() {
     }
 
@@ -27,7 +25,6 @@ public final class UMConfigure {
     }
 
     public static void submitPolicyGrantResult(Context context, boolean granted) {
-        policyGranted = granted;
     }
 
     /** 替身取不到 OAID，回调空串 */

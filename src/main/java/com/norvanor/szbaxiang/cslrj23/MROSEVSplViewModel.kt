@@ -6,8 +6,4 @@ import com.quarelin.util.base.BaseViewModel
 /**
  * 开屏页 ViewModel。
  */
-class MROSEVSplViewModel(application: Application) : BaseViewModel(application) {
-
-    /** 开屏的设备注册 / 广告上报，即 postUser */
-    fun postlrogrvUser(ecpm: String) = postUser(ecpm)
-}
+class MROSEVSplViewModel(application: Application) : BaseViewModel(application)

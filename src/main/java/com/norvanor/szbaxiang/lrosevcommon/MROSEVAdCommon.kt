@@ -19,10 +19,7 @@ import java.util.UUID
 private const val SPLASH_ERROR = "-1897"
 private const val SPLASH_TIMEOUT_MS = 3500
 
-private var splashNative: TTAdNative? = null
 private var splashContainer: FrameLayout? = null
-private var fullNative: TTAdNative? = null
-private var bannerNative: TTAdNative? = null
 private var bannerContainer: FrameLayout? = null
 
 /** 设备 id：ANDROID_ID，取不到时生成一个随机 id（调用方存入 SP "UUID"） */
@@ -36,12 +33,10 @@ fun getDeviceId(context: Context): String {
 fun showSplashAd(activity: Activity, container: FrameLayout, onResult: (String) -> Unit, onClose: () -> Unit) {
     splashContainer = container
     val native = TTAdSdk.getAdManager().createAdNative(activity)
-    splashNative = native
     val slot = AdSlot.Builder().setCodeId(MROSEVTTAdManagerHolder.SPLASH_CODE_ID).build()
     native.loadSplashAd(slot, object : TTAdNative.SplashAdListener {
         override fun onError(code: Int, message: String?) {
             container.removeAllViews()
-            splashNative = null
             onResult("$SPLASH_ERROR*$code")
         }
     }, SPLASH_TIMEOUT_MS)
@@ -51,37 +46,31 @@ fun showSplashAd(activity: Activity, container: FrameLayout, onResult: (String) 
 fun release() {
     splashContainer?.removeAllViews()
     splashContainer = null
-    splashNative = null
 }
 
 /** 插屏（全屏视频）广告；没有广告或广告关闭时回调 onClosed，有收益时回调 onEcpm */
 fun showInterstitialFullAd(activity: Activity, onClosed: () -> Unit, onEcpm: (String) -> Unit) {
     val native = TTAdSdk.getAdManager().createAdNative(activity)
-    fullNative = native
     val slot = AdSlot.Builder().setCodeId(MROSEVTTAdManagerHolder.FULL_CODE_ID).build()
     native.loadFullScreenVideoAd(slot, object : TTAdNative.FullScreenVideoAdListener {
         override fun onError(code: Int, message: String?) {
-            fullNative = null
             onClosed()
         }
     })
 }
 
-/** 释放插屏广告 */
+/** 释放插屏广告：全屏视频关闭后不留任何对象，无需释放 */
 fun destroyInterstitialFullAd() {
-    fullNative = null
 }
 
 /** 横幅广告放进 container；没有广告时清空 container 并回调 onNone("") */
 fun showBannerAd(activity: Activity, container: FrameLayout, onNone: (String) -> Unit) {
     bannerContainer = container
     val native = TTAdSdk.getAdManager().createAdNative(activity)
-    bannerNative = native
     val slot = AdSlot.Builder().setCodeId(MROSEVTTAdManagerHolder.BANNER_CODE_ID).build()
     native.loadBannerExpressAd(slot, object : TTAdNative.NativeExpressAdListener {
         override fun onError(code: Int, message: String?) {
             container.removeAllViews()
-            bannerNative = null
             onNone("")
         }
     })
@@ -91,5 +80,4 @@ fun showBannerAd(activity: Activity, container: FrameLayout, onNone: (String) ->
 fun destroyBannerAd() {
     bannerContainer?.removeAllViews()
     bannerContainer = null
-    bannerNative = null
 }

@@ -7,7 +7,7 @@ import android.net.Uri
  * 读取设备 OAID（vivo 系统的 id 服务），结果交给 AppIdsUpdater.onIdsValid；取不到时为空串，
  * 调用方再改用友盟的 OAID。lib 为调用方要求的 id 库版本标记。
  */
-class MROSEVOAIDHelper(private val appIdsUpdater: AppIdsUpdater, val lib: String) {
+class MROSEVOAIDHelper(private val appIdsUpdater: AppIdsUpdater, lib: String) {
 
     fun getDeviceIds(context: Context) {
         var oaid = ""

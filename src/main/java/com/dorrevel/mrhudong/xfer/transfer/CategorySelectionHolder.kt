@@ -16,10 +16,6 @@ object CategorySelectionHolder {
         selections[category] = items.toList()
     }
 
-    /** 某个分类当前的选择 */
-    @Synchronized
-    fun get(category: DataCategory): List<TransferItem> = selections[category].orEmpty()
-
     /** 所有分类的选择，按分类顺序 */
     @Synchronized
     fun getAllSelected(): List<TransferItem> =

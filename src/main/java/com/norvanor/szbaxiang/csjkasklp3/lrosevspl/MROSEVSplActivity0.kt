@@ -76,7 +76,7 @@ class MROSEVSplActivity0 :
         var uuid = SPUtils.getInstance().getString("UUID")
         // An existing UUID is kept, and only a missing one is generated.
         if (uuid.isNullOrEmpty()) SPUtils.getInstance().put("UUID", getDeviceId(this))
-        viewModel123?.postlrogrvUser("0")
+        viewModel123?.postUser("0")
     }
     override fun onIdsValid(ids: String?) {
         LogUtils.e("OAIDHelper------spl2---- $ids")
@@ -157,7 +157,7 @@ class MROSEVSplActivity0 :
                        }else{
                            var uuid = SPUtils.getInstance("").getString("UUID")
                            if (uuid.isNullOrEmpty()) SPUtils.getInstance("").put("UUID", getDeviceId(this@MROSEVSplActivity0))
-                           viewModel123?.postlrogrvUser(id)
+                           viewModel123?.postUser(id)
                        }
                     }
                 },{

@@ -64,7 +64,6 @@ class TransferEngine(
     private val context = context.applicationContext
     private val gson = Gson()
 
-    val progress: StateFlow<TransferProgress> = progressFlow.asStateFlow()
     val transferItems: StateFlow<List<TransferItem>> = itemsFlow.asStateFlow()
     val state: StateFlow<TransferState> = stateFlow.asStateFlow()
 
