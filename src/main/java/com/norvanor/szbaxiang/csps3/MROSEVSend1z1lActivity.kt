@@ -3,6 +3,7 @@ package com.norvanor.szbaxiang.csps3
 import android.content.Context
 import android.net.Uri
 import android.net.wifi.WifiManager
+import android.os.ParcelFileDescriptor
 import com.google.gson.Gson
 import com.norvanor.szbaxiang.R
 import com.norvanor.szbaxiang.csp.MROSEVSendViewModel
@@ -13,7 +14,6 @@ import com.norvanor.szbaxiang.selectroom.MROSEVSectZL1TypeActivity
 import com.quarelin.util.base.BaseActivity
 import java.io.BufferedOutputStream
 import java.io.File
-import java.io.IOException
 import java.io.OutputStream
 import java.net.InetAddress
 import java.net.Socket
@@ -128,38 +128,24 @@ class MROSEVSend1z1lActivity : BaseActivity<ActivityFilelrogrvSenderBinding, MRO
      * 一个文件 = 资料消息（JSON）+ 数据消息（文件内容）。读不到的文件跳过（返回 false，不写任何数据）。
      */
     private fun sendFile(out: OutputStream, item: MRO_LxRTPspApData): Boolean {
-        var temp: File? = null
         val source = try {
             if (item.type == getString(R.string.lrogrvcs_sel_rj)) {
-                File(packageManager.getApplicationInfo(item.phone!!, 0).sourceDir)
+                ParcelFileDescriptor.open(
+                    File(packageManager.getApplicationInfo(item.phone!!, 0).sourceDir),
+                    ParcelFileDescriptor.MODE_READ_ONLY
+                )
             } else {
-                val uri = Uri.parse(item.uri)
-                if (uri.scheme == "file") {
-                    File(uri.path!!)
-                } else {
-                    File.createTempFile("send", null, cacheDir).also { file ->
-                        temp = file
-                        contentResolver.openInputStream(uri)!!.use { input -> file.outputStream().use { input.copyTo(it) } }
-                    }
-                }
+                contentResolver.openFileDescriptor(Uri.parse(item.uri), "r")!!
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            temp?.delete()
             return false
         }
-        val input = try {
-            source.inputStream()
-        } catch (e: IOException) {
-            e.printStackTrace()
-            return false
-        }
-        input.use {
+        ParcelFileDescriptor.AutoCloseInputStream(source).use {
             out.write(protocol.pack(Gson().toJson(item).toByteArray()))
-            out.write(protocol.packHeader(source.length().toInt()))
+            out.write(protocol.packHeader(source.statSize.toInt()))
             it.copyTo(out)
         }
-        temp?.delete()
         return true
     }
 
