@@ -38,21 +38,7 @@ class MROSEVDetailListAdapter : RecyclerView.Adapter<MROSEVDetailListAdapter.Hol
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val item = dataList[position]
         val b = holder.binding
-        b.itemName.text = item.name
-        b.itemPhone.text = item.phone ?: ""
-        b.itemPhone.visibility = if (item.phone.isNullOrEmpty()) View.GONE else View.VISIBLE
-        when {
-            item.icon != null -> {
-                b.itemIcon.visibility = View.VISIBLE
-                b.itemIcon.setImageBitmap(item.icon)
-            }
-            item.uri != null -> {
-                b.itemIcon.visibility = View.VISIBLE
-                Glide.with(b.itemIcon).load(Uri.parse(item.uri))
-                    .placeholder(R.drawable.lrogrvshape_item_placeholder).centerCrop().into(b.itemIcon)
-            }
-            else -> b.itemIcon.visibility = View.GONE
-        }
+        bindLxrRow(b, item, loadUri = true)
         b.itemCheck.visibility = View.VISIBLE
         b.itemCheck.isChecked = item.ischeck
         b.root.setOnClickListener {
@@ -64,5 +50,24 @@ class MROSEVDetailListAdapter : RecyclerView.Adapter<MROSEVDetailListAdapter.Hol
             itemCallback?.itemClick(data, pos)
             itemCallback?.Callback(pos, data.ischeck)
         }
+    }
+}
+
+/** 一行资料：名称、号码，图标优先用位图，其次（loadUri 时）用 uri 加载 */
+internal fun bindLxrRow(b: ItemlrogrvLxrlistDetailBinding, item: MRO_LxRTPspApData, loadUri: Boolean) {
+    b.itemName.text = item.name
+    b.itemPhone.text = item.phone ?: ""
+    b.itemPhone.visibility = if (item.phone.isNullOrEmpty()) View.GONE else View.VISIBLE
+    when {
+        item.icon != null -> {
+            b.itemIcon.visibility = View.VISIBLE
+            b.itemIcon.setImageBitmap(item.icon)
+        }
+        item.uri != null && loadUri -> {
+            b.itemIcon.visibility = View.VISIBLE
+            Glide.with(b.itemIcon).load(Uri.parse(item.uri))
+                .placeholder(R.drawable.lrogrvshape_item_placeholder).centerCrop().into(b.itemIcon)
+        }
+        else -> b.itemIcon.visibility = View.GONE
     }
 }

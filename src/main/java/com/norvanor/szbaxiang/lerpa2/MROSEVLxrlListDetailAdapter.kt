@@ -1,14 +1,13 @@
 package com.norvanor.szbaxiang.lerpa2
 
 import android.content.Context
-import android.net.Uri
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.Glide
 import com.norvanor.szbaxiang.R
 import com.norvanor.szbaxiang.databinding.ItemlrogrvLxrlistDetailBinding
+import com.norvanor.szbaxiang.kea1.bindLxrRow
 import com.norvanor.szbaxiang.repository.data.MRO_LxRTPspApData
 import com.quarelin.util.base.adapter.AdapterItemCallbackListener
 
@@ -40,22 +39,9 @@ class MROSEVLxrlListDetailAdapter(private val context: Context, private val isSe
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val item = dataList[position] as MRO_LxRTPspApData
         val b = holder.binding
-        b.itemName.text = item.name
-        b.itemPhone.text = item.phone ?: ""
-        b.itemPhone.visibility = if (item.phone.isNullOrEmpty()) View.GONE else View.VISIBLE
+        // 应用的 uri 是安装包，不当图片加载
+        bindLxrRow(b, item, loadUri = item.type != context.getString(R.string.lrogrvcs_sel_rj))
         b.itemCheck.visibility = View.GONE
-        when {
-            item.icon != null -> {
-                b.itemIcon.visibility = View.VISIBLE
-                b.itemIcon.setImageBitmap(item.icon)
-            }
-            item.uri != null && item.type != context.getString(R.string.lrogrvcs_sel_rj) -> {
-                b.itemIcon.visibility = View.VISIBLE
-                Glide.with(b.itemIcon).load(Uri.parse(item.uri))
-                    .placeholder(R.drawable.lrogrvshape_item_placeholder).centerCrop().into(b.itemIcon)
-            }
-            else -> b.itemIcon.visibility = View.GONE
-        }
         b.root.setOnClickListener {
             val pos = holder.bindingAdapterPosition
             if (pos == RecyclerView.NO_POSITION) return@setOnClickListener

@@ -3,7 +3,6 @@ package com.dorrevel.mrhudong.xfer.data.source
 import android.content.ContentUris
 import android.content.Context
 import android.provider.MediaStore
-import android.webkit.MimeTypeMap
 import com.dorrevel.mrhudong.xfer.core.utils.StorageUtils
 import com.dorrevel.mrhudong.xfer.domain.model.DataCategory
 import com.dorrevel.mrhudong.xfer.domain.model.SelectableItem
@@ -79,10 +78,8 @@ class FileSystemDataSource(private val context: Context) {
                 val id = cursor.getLong(idCol)
                 val name = (if (nameCol >= 0) cursor.getString(nameCol) else null) ?: id.toString()
                 val size = if (sizeCol >= 0) cursor.getLong(sizeCol) else 0L
-                val mime = (if (mimeCol >= 0) cursor.getString(mimeCol) else null)
-                    ?: MimeTypeMap.getSingleton()
-                        .getMimeTypeFromExtension(name.substringAfterLast('.', "").lowercase(Locale.ROOT))
-                    ?: "application/octet-stream"
+                // 查询条件已排除没有 MIME 的行
+                val mime = cursor.getString(mimeCol)
                 val modifiedSec = if (dateCol >= 0) cursor.getLong(dateCol) else 0L
                 val subtitle = if (modifiedSec > 0) {
                     "${StorageUtils.formatSize(size)} · ${dateFormat.format(Date(modifiedSec * 1000))}"

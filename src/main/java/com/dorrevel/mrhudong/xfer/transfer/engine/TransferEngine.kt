@@ -272,7 +272,7 @@ class TransferEngine(
                     break
                 }
                 if (n < 0 || n > buffer.size) {
-                    sink?.let { it.abort() }
+                    sink?.abort()
                     throw TransferException(context.getString(R.string.xfer_error_protocol))
                 }
                 input.readFully(buffer, 0, n)
@@ -297,7 +297,7 @@ class TransferEngine(
             }
             if (savedUri == null) {
                 try {
-                    sink?.let { it.abort() }
+                    sink?.abort()
                 } catch (_: Exception) {
                 }
             }
