@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Bundle
 import com.google.zxing.BarcodeFormat
+import com.google.zxing.EncodeHintType
 import com.google.zxing.MultiFormatWriter
 import com.norvanor.szbaxiang.databinding.C42FragmentQrGeneratorBinding
 import com.dorrevel.mrhudong.xfer.core.base.BaseFragment
@@ -24,7 +25,7 @@ class QrGeneratorFragment :
     fun generateQrCode(content: String) {
         try {
             val writer = MultiFormatWriter()
-            val matrix = writer.encode(content, BarcodeFormat.QR_CODE, 512, 512, null)
+            val matrix = writer.encode(content, BarcodeFormat.QR_CODE, 512, 512, mapOf(EncodeHintType.CHARACTER_SET to "UTF-8"))
             // RGB_565 has no alpha, which is enough for black and white.
             val bitmap = Bitmap.createBitmap(512, 512, Bitmap.Config.RGB_565)
             // The loops assume the matrix is the 512 x 512 size that was requested.

@@ -1,16 +1,20 @@
 package com.norvanor.szbaxiang
 
 import android.Manifest
+import android.app.Activity
+import android.app.AppOpsManager
 import android.content.ContentProvider
 import android.content.ContentUris
 import android.content.ContentValues
 import android.content.Context
+import android.content.pm.PermissionGroupInfo
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.DhcpInfo
 import android.net.Uri
 import android.net.wifi.WifiManager
 import android.os.Looper
+import android.os.Process
 import android.os.ParcelFileDescriptor
 import android.provider.ContactsContract
 import android.provider.ContactsContract.CommonDataKinds.Phone
@@ -108,11 +112,26 @@ class OldTransferTest {
         })
     }
 
-    /** Opens a data type's item screen from the type screen, taps items (all when null), comes back. */
-    private fun pick(sect: MROSEVSectZL1TypeActivity, row: View, tap: Int? = null): MROSEVSeLxr2DetailActivity {
+    /** All-files access (the app-op behind MANAGE_EXTERNAL_STORAGE) given or not on this phone. */
+    private fun allFilesAccess(mode: Int) = shadowOf(app.getSystemService(AppOpsManager::class.java))
+        .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName, mode)
+
+    /** PermissionX explains (确定), the system's all-files page opens, the user gives access and comes back. */
+    private fun allowAllFiles(activity: Activity) {
+        waitFor { true }
+        ShadowDialog.getLatestDialog().findViewById<View>(com.permissionx.guolindev.R.id.positiveBtn).performClick()
+        val page = shadowOf(activity).nextStartedActivityForResult
+        assertTrue(page.intent.action!!.endsWith("ALL_FILES_ACCESS_PERMISSION"))
+        allFilesAccess(AppOpsManager.MODE_ALLOWED)
+        shadowOf(activity).receiveResult(page.intent, Activity.RESULT_CANCELED, null)
+    }
+
+    /** Opens a data type's item screen from the type screen ([ask]: its permission dialog), taps items (all when null), comes back. */
+    private fun pick(sect: MROSEVSectZL1TypeActivity, row: View, tap: Int? = null, ask: (MROSEVSeLxr2DetailActivity) -> Unit = {}): MROSEVSeLxr2DetailActivity {
         row.performClick()
         val req = shadowOf(sect).nextStartedActivityForResult
         val sel = Robolectric.buildActivity(MROSEVSeLxr2DetailActivity::class.java, req.intent).setup().get()
+        ask(sel)
         val list = sel.binding!!.detailListView
         waitFor { (list.adapter?.itemCount ?: 0) > 0 }
         if (tap == null) sel.binding!!.selbrandAll.performClick() else {
@@ -137,7 +156,9 @@ class OldTransferTest {
         mediaHost.files[Uri.parse("content://media/external/images/media/100")] = File(app.cacheDir, "a.jpg").apply { writeBytes(pic) }
         mediaHost.files[Uri.parse("content://media/external/video/media/101")] = File(app.cacheDir, "v.mp4").apply { writeBytes(ByteArray(3000) { 5 }) }
         installApp("com.demo.app", 5000)
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS)
+        allFilesAccess(AppOpsManager.MODE_DEFAULT)
+        shadowOf(app.packageManager).addPermissionGroupInfo(PermissionGroupInfo().apply { name = "android.permission-group.STORAGE" })
         SPUtils.getInstance().put("can_getInstalled", true)
         ShadowEnvironment.addExternalDir("sdcard")
 
@@ -146,11 +167,17 @@ class OldTransferTest {
         val rec = receiver!!.get()
         rec.binding!!.btnStartReceive.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.right).performClick()
+        allowAllFiles(rec)
         waitFor { rec.mServerSockets.size == 2 }
 
-        // sender: data types -> items -> send, to the Wi-Fi gateway = loopback
+        // sender (no all-files access either): data types -> items (pictures: 去允许, access given; videos: 去允许 goes on) -> send, to the Wi-Fi gateway = loopback
+        allFilesAccess(AppOpsManager.MODE_DEFAULT)
         val sect = Robolectric.buildActivity(MROSEVSectZL1TypeActivity::class.java).setup().get()
-        sect.binding!!.run { listOf(itemLxr, itemTp, itemSp, itemRj) }.forEach { pick(sect, it) }
+        val allow = { _: Activity -> ShadowDialog.getLatestDialog().findViewById<View>(R.id.midle1).performClick(); Unit }
+        pick(sect, sect.binding!!.itemLxr)
+        pick(sect, sect.binding!!.itemTp) { allow(it); allowAllFiles(it) }
+        pick(sect, sect.binding!!.itemSp, ask = allow)
+        pick(sect, sect.binding!!.itemRj)
         gateway(0x0100007F)
         sect.binding!!.btnSend.performClick()
         val sendReq = shadowOf(sect).nextStartedActivityForResult
@@ -171,7 +198,7 @@ class OldTransferTest {
         assertEquals(5000L, File(Uri.parse(gotApk.uri).path!!).length())
 
         // records: the receiver opened them once; both tabs count what moved; a category opens its list
-        assertEquals(1, generateSequence { shadowOf(app).nextStartedActivity }.count { it.component!!.className == MROSEVDetailActivity::class.java.name })
+        assertEquals(1, generateSequence { shadowOf(app).nextStartedActivity }.count { it.component?.className == MROSEVDetailActivity::class.java.name })
         val detail = Robolectric.buildActivity(MROSEVDetailActivity::class.java).setup().get()
         val pages = detail.binding!!.myequipmentViewPager2.adapter as Pager2Adapter
         val kinds = listOf(R.string.lrogrvcs_sel_lxr, R.string.lrogrvcs_sel_tp, R.string.lrogrvcs_sel_sp, R.string.lrogrvcs_sel_rj).map { app.getString(it) }

@@ -139,6 +139,7 @@ class MROSEVSeLxr2DetailActivity : BaseActivity<ActivityZllrogrvListBinding, MRO
                                 // Ask for the permission again and load the images once it is granted
                                 showProgressDialog1()
                                 PermissionX.init(this).permissions(permission)
+                                    .onExplainRequestReason { scope, deniedList -> scope.showRequestReasonDialog(deniedList, "获取图片需要你允许读取数据权限哦", "确定", "取消") }
                                     .request { allGranted, _, _ ->
                                         if (allGranted) {
                                             MROSEVRemClonesdfApp.appExecutors?.diskIO()?.execute {
@@ -185,6 +186,7 @@ class MROSEVSeLxr2DetailActivity : BaseActivity<ActivityZllrogrvListBinding, MRO
                                 // Ask for the permission again and load the videos once it is granted
                                 showProgressDialog1()
                                 PermissionX.init(this).permissions(permission)
+                                    .onExplainRequestReason { scope, deniedList -> scope.showRequestReasonDialog(deniedList, "获取视频需要你允许读取数据权限哦", "确定", "取消") }
                                     .request { allGranted, _, _ ->
                                         if (allGranted) {
                                             MROSEVRemClonesdfApp.appExecutors?.diskIO()?.execute {

@@ -11,6 +11,7 @@ import android.provider.ContactsContract.CommonDataKinds.StructuredName
 import android.provider.ContactsContract.Contacts
 import android.provider.ContactsContract.Data
 import android.provider.MediaStore
+import android.provider.Settings
 import org.robolectric.RuntimeEnvironment
 import com.dorrevel.mrhudong.xfer.FakeProvider
 import com.dorrevel.mrhudong.xfer.R
@@ -127,6 +128,7 @@ class TransferJobsTest {
     fun receivesThroughHotspotQrAndTransferScreens() {
         val items = senderItems()
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.WRITE_CONTACTS)
+        Settings.Global.putString(app.contentResolver, Settings.Global.DEVICE_NAME, "小米13")
         val connect = Robolectric.buildActivity(ConnectActivity::class.java,
             Intent(app, ConnectActivity::class.java).putExtra("extra_is_sender", false)).setup().get()
         var qrView: ImageView? = null
@@ -135,9 +137,11 @@ class TransferJobsTest {
                 ?.binding?.c42IvQrCode?.takeIf { it.drawable != null }
             qrView != null
         }
-        val sender = thread { // the other phone scans the QR code and sends
+        val qr = decodeQr(qrView!!) // the other phone scans the QR code and sends
+        assertEquals("小米13", Gson().fromJson(qr, ConnectionInfo::class.java).deviceName)
+        val sender = thread {
             val manager = ConnectionManager(app)
-            val socket = runBlocking { manager.connectAsSender(decodeQr(qrView!!)) }
+            val socket = runBlocking { manager.connectAsSender(qr) }
             TransferEngine(app, socket, true, manager.sessionToken!!, items).run()
         }
 
