@@ -291,11 +291,11 @@ class MROSEVRecrzlActivity :
                 loadingDialog?.dismiss()
 
                 // 创建新的 Service 实例
-                currentService =
-                    viewModel123?.let { Service(socket, it, onClose, onMessage) }
+                val service = viewModel123?.let { Service(socket, it, onClose, onMessage) }
+                currentService = service
                 //由Service处理客户端的连接
-                currentService?.let { mServices.add(it) }
-                cachedPool!!.execute(currentService)
+                service?.let { mServices.add(it) }
+                cachedPool!!.execute(service)
             }
 
 
