@@ -30,10 +30,10 @@ class AppListAdapter(
     class ViewHolder(val binding: C42ItemAppBinding, adapter: AppListAdapter) : RecyclerView.ViewHolder(binding.root) {
         /**
          * The listener is set once per holder and reads the position at click time, so it follows
-         * rows moved by list updates.
+         * rows moved by list updates; a row being removed has no position and its click is dropped.
          */
         init {
-            binding.root.setOnClickListener { adapter.onItemClick(adapter.getItem(bindingAdapterPosition)) }
+            binding.root.setOnClickListener { bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { adapter.onItemClick(adapter.getItem(it)) } }
         }
     }
 

@@ -77,7 +77,7 @@ class CategoryDetailActivity : BaseActivity<C42ActivityCategoryDetailBinding>(
         binding.c42TvToolbarTitle.text = category.displayName
 
         // Both outcomes drop the banner first. Only a full grant starts the scan; any denial
-        // closes the screen.
+        // closes the screen (after a permanent one, once the settings dialog is dismissed).
         permissionLauncher = PermissionHelper.registerPermissionLauncher(
             this,
             onAllGranted = {
@@ -92,8 +92,7 @@ class CategoryDetailActivity : BaseActivity<C42ActivityCategoryDetailBinding>(
                     !ActivityCompat.shouldShowRequestPermissionRationale(this, permission)
                 }
                 if (permanentlyDenied) {
-                    PermissionHelper.showSettingsDialog(this, getString(R.string.permission_denied_go_settings))
-                    finish()
+                    PermissionHelper.showSettingsDialog(this, getString(R.string.permission_denied_go_settings)) { finish() }
                 } else {
                     showToast(getString(R.string.detail_permission_denied_return))
                     finish()
@@ -115,9 +114,10 @@ class CategoryDetailActivity : BaseActivity<C42ActivityCategoryDetailBinding>(
             finish()
         }
 
-        // Runs on a fresh start only; after recreation the ViewModel keeps its scan, so neither
-        // the scan nor the permission prompt is repeated.
-        if (savedInstanceState == null) {
+        // Runs until this ViewModel has started the scan or the system prompt; after a rotation
+        // it keeps that, so neither is repeated, while a dropped rationale dialog or a restore
+        // after process death (a new ViewModel) checks again.
+        if (!viewModel.scanRequested) {
             checkPermissionAndScan()
         }
     }
@@ -160,6 +160,7 @@ class CategoryDetailActivity : BaseActivity<C42ActivityCategoryDetailBinding>(
         // without asking.
         PermissionHelper.showRationale(this, title, dialogMessage,
             onGranted = {
+                viewModel.scanRequested = true
                 topBanner = PermissionTopBanner.show(this, topBannerMessage)
                 permissionLauncher.launch(permissions)
             },

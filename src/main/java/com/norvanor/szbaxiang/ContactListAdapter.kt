@@ -35,9 +35,9 @@ class ContactListAdapter(
 
         init {
             // The position is read at click time, so the callback gets the item the row currently
-            // shows.
+            // shows; a row being removed has no position and its click is dropped.
             binding.root.setOnClickListener {
-                adapter.onItemClick(adapter.getItem(bindingAdapterPosition))
+                bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { adapter.onItemClick(adapter.getItem(it)) }
             }
         }
     }

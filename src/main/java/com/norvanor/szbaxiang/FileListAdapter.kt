@@ -34,9 +34,9 @@ class FileListAdapter(
 
         init {
             // The position is read at click time, not captured at creation, so moved rows report
-            // their current item.
+            // their current item; a row being removed has no position and its click is dropped.
             binding.root.setOnClickListener {
-                adapter.onItemClick(adapter.getItem(bindingAdapterPosition))
+                bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { adapter.onItemClick(adapter.getItem(it)) }
             }
         }
     }

@@ -43,8 +43,8 @@ class MediaGridAdapter(
         init {
             itemView.setOnClickListener {
                 // The position is read when the click happens, so it follows list updates made
-                // after binding.
-                onItemClick(getItem(adapterPosition))
+                // after binding; a cell being removed has no position and its click is dropped.
+                adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { onItemClick(getItem(it)) }
             }
         }
     }

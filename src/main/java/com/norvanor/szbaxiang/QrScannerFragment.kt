@@ -101,8 +101,8 @@ class QrScannerFragment : BaseFragment<C42FragmentQrScannerBinding>(C42FragmentQ
         view.decodeContinuous(object : BarcodeCallback {
             override fun barcodeResult(result: BarcodeResult) {
                 if (hasScanned) return
-                // This is set before any early return, so a code that fails to parse, or a host
-                // that is not ConnectActivity, still ends scanning for this fragment.
+                // This is set before any early return, so a host that is not ConnectActivity
+                // still ends scanning for this fragment; a code that fails to parse resumes it.
                 hasScanned = true
                 val rawContent = result.text
                 // 停止扫描
@@ -113,6 +113,8 @@ class QrScannerFragment : BaseFragment<C42FragmentQrScannerBinding>(C42FragmentQ
                     act.gson.fromJson(rawContent, ConnectionInfo::class.java)
                 } catch (e: Exception) {
                     act.showToast("无效的二维码")
+                    hasScanned = false
+                    barcodeView?.resume()
                     return
                 }
                 // The raw text is stored only after it parses as ConnectionInfo.

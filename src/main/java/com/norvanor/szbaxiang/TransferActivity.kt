@@ -54,7 +54,7 @@ class TransferActivity: BaseActivity<C42ActivityTransferBinding>(C42ActivityTran
             service?.cancelTransfer()
         }
 
-        bindService(Intent(this, TransferService::class.java), serviceConnection, Context.BIND_AUTO_CREATE)
+        bound = bindService(Intent(this, TransferService::class.java), serviceConnection, Context.BIND_AUTO_CREATE)
     }
 
     private val serviceConnection = object: ServiceConnection
@@ -71,7 +71,6 @@ class TransferActivity: BaseActivity<C42ActivityTransferBinding>(C42ActivityTran
         override fun onServiceDisconnected(name: ComponentName?)
         {
             service = null
-            bound = false
         }
     }
 
@@ -117,7 +116,8 @@ class TransferActivity: BaseActivity<C42ActivityTransferBinding>(C42ActivityTran
 
     override fun onDestroy()
     {
-        // Unbind only while a connection is recorded, and clear the flag so it never runs twice.
+        // Unbind whenever bindService made a binding, connected or not, and clear the flag so it
+        // never runs twice.
         if (bound) { unbindService(serviceConnection); bound = false }
         super.onDestroy()
     }

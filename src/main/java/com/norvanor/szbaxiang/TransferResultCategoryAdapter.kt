@@ -97,11 +97,14 @@ class TransferResultCategoryAdapter(
                     // "62:05". Missing metadata shows "0:00", and a thrown error shows "--:--".
                     b.c42TvDuration.text = try {
                         val retriever = MediaMetadataRetriever()
-                        retriever.setDataSource(b.root.context, item.uri)
-                        val durationMs = retriever
-                            .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-                            ?.toLongOrNull() ?: 0L
-                        retriever.release()
+                        val durationMs = try {
+                            retriever.setDataSource(b.root.context, item.uri)
+                            retriever
+                                .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                                ?.toLongOrNull() ?: 0L
+                        } finally {
+                            retriever.release()
+                        }
                         val totalSeconds = durationMs / 1000
                         String.format("%d:%02d", totalSeconds / 60, totalSeconds % 60)
                     } catch (_: Exception) {

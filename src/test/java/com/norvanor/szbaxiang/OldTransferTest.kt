@@ -7,9 +7,11 @@ import android.content.ContentProvider
 import android.content.ContentUris
 import android.content.ContentValues
 import android.content.Context
+import android.content.Intent
 import android.content.pm.PermissionGroupInfo
 import android.database.Cursor
 import android.database.MatrixCursor
+import android.net.ConnectivityManager
 import android.net.DhcpInfo
 import android.net.Uri
 import android.net.wifi.WifiManager
@@ -50,18 +52,22 @@ import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 import java.net.ServerSocket
 import java.net.Socket
+import java.time.Duration
 
 /** The phone's contacts / media store (host parts Robolectric lacks): rows to read, inserts and files kept. */
 class HostProvider : ContentProvider() {
     val phones = ArrayList<Array<Any>>()
     val files = LinkedHashMap<Uri, File>()
     val inserted = ArrayList<ContentValues>()
+    var mainThreadQueries = 0
     override fun onCreate() = true
-    override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor =
-        if (uri.authority == ContactsContract.AUTHORITY) MatrixCursor(arrayOf(Phone.DISPLAY_NAME, Phone.NUMBER)).apply { phones.forEach { addRow(it) } }
+    override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor {
+        if (Looper.myLooper() == Looper.getMainLooper()) mainThreadQueries++
+        return if (uri.authority == ContactsContract.AUTHORITY) MatrixCursor(arrayOf(Phone.DISPLAY_NAME, Phone.NUMBER)).apply { phones.forEach { addRow(it) } }
         else MatrixCursor(arrayOf(MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DISPLAY_NAME)).apply {
             files.filterKeys { it.toString().startsWith("$uri/") }.forEach { (u, f) -> addRow(arrayOf<Any>(ContentUris.parseId(u), f.name)) }
         }
+    }
     override fun insert(uri: Uri, v: ContentValues?): Uri {
         inserted.add(v!!)
         val u = ContentUris.withAppendedId(uri, inserted.size.toLong())
@@ -185,6 +191,7 @@ class OldTransferTest {
         waitFor { send.binding!!.tvState.text == "发送完成" && rec.closedConnections == 2 }
         assertEquals("发送完成", send.binding!!.tvState.text.toString())
         assertEquals("接收完成", rec.binding!!.tvState.text.toString())
+        assertEquals(0, contactsHost.mainThreadQueries + mediaHost.mainThreadQueries) // the item screens read off the main thread
         shadowOf(sect).receiveResult(sendReq.intent, shadowOf(send).resultCode, shadowOf(send).resultIntent)
         waitFor { true } // sent items are deselected
         assertEquals(app.getString(R.string.lrogrvcs_sel_lxr) + "(0/1)", sect.binding!!.tvLxrnum.text.toString())
@@ -261,6 +268,26 @@ class OldTransferTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(closed)
         assertEquals(listOf<Pair<Any?, Any?>>("甲" to 3, "{\"a\":1}" to 7), got)
+    }
+
+    /** Closing the receive screen frees its client sockets and thread pools and stops its network listener. */
+    @Test
+    fun closedReceiverReleasesSocketsPoolsAndNetworkListener() {
+        val controller = Robolectric.buildActivity(MROSEVRecrzlActivity::class.java).setup()
+        val rec = controller.get()
+        rec.fixedPool!!.execute { rec.startServer(0, {}, { _, _, _ -> }) }
+        waitFor { rec.mServerSockets.isNotEmpty() }
+        Socket("127.0.0.1", rec.mServerSockets[0].localPort).use {
+            waitFor { rec.mClientSockets.isNotEmpty() }
+            controller.pause().stop().destroy()
+            assertTrue(rec.mClientSockets.single().isClosed)
+            assertTrue(rec.cachedPool!!.isShutdown)
+        }
+        rec.isConnected = true
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(true, rec.isConnected)
     }
 
     @Test

@@ -37,7 +37,9 @@ import com.special.integration.external.ad.ADInfo
 import com.special.synthesize.essential.EventAny
 import com.umeng.analytics.MobclickAgent
 import kotlin.random.Random
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class MROSEVSeLxr2DetailActivity : BaseActivity<ActivityZllrogrvListBinding, MROSEVSendViewModel>() {
     private var loadPending = false
@@ -90,9 +92,9 @@ class MROSEVSeLxr2DetailActivity : BaseActivity<ActivityZllrogrvListBinding, MRO
                                         if (allGranted) {
                                             MROSEVRemClonesdfApp.appExecutors?.diskIO()?.execute {
                                                 // lifecycleScope.launch dispatches to the main
-                                                // thread, so loadContacts, the title update and
-                                                // notifyDataSetChanged all run there. The diskIO hop
-                                                // only defers the start.
+                                                // thread, so the title update and
+                                                // notifyDataSetChanged run there; loadContacts
+                                                // queries on Dispatchers.IO.
                                                 lifecycleScope.launch {
                                                     loadContacts()
                                                     hideProgressDialog1()
@@ -530,16 +532,20 @@ class MROSEVSeLxr2DetailActivity : BaseActivity<ActivityZllrogrvListBinding, MRO
      * The Phone table has one row per phone number, so a contact with two numbers becomes two list
      * entries with the same name.
      */
-    fun loadContacts() {
+    suspend fun loadContacts() {
         val uri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI
+        dataList.addAll(withContext(Dispatchers.IO) {
+        val rows = ArrayList<MRO_LxRTPspApData>()
         contentResolver.query(uri, null, null, null, null)?.use { cursor ->
             while (cursor.moveToNext()) {
                 val name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME))
                 val phoneNumber = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))
                 // Each load appends, so calling it twice on the same list duplicates every entry.
-                dataList.add(MRO_LxRTPspApData(name = name, type = getString(R.string.lrogrvcs_sel_lxr), phone = phoneNumber, uri = null, icon = null))
+                rows.add(MRO_LxRTPspApData(name = name, type = getString(R.string.lrogrvcs_sel_lxr), phone = phoneNumber, uri = null, icon = null))
             }
         }
+        rows
+        })
         dataList.forEach {
             LogUtils.e("getTP", "Name: ${it.name},  uri: ${it.uri},  phone: ${it.phone}")
         }
@@ -548,11 +554,13 @@ class MROSEVSeLxr2DetailActivity : BaseActivity<ActivityZllrogrvListBinding, MRO
         }
         listAdapter.notifyDataSetChanged()
     }
-    fun loadImages() {
+    suspend fun loadImages() {
         val projection = arrayOf(MediaStore.Images.Media._ID, MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATE_ADDED)
         // Newest files come first. The sort column does not have to be in the projection.
         val sortOrder = "${MediaStore.Images.Media.DATE_MODIFIED} DESC"
         val cr = contentResolver
+        dataList.addAll(withContext(Dispatchers.IO) {
+        val rows = ArrayList<MRO_LxRTPspApData>()
         cr.query(
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, sortOrder
         )?.use { cursor ->
@@ -565,9 +573,11 @@ class MROSEVSeLxr2DetailActivity : BaseActivity<ActivityZllrogrvListBinding, MRO
                 // (EXTERNAL_CONTENT_URI with the id appended), not a file path.
                 val uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id)
 
-                dataList.add(MRO_LxRTPspApData(name,getString(R.string.lrogrvcs_sel_tp), phone = null, uri=uri.toString(), icon = null))
+                rows.add(MRO_LxRTPspApData(name,getString(R.string.lrogrvcs_sel_tp), phone = null, uri=uri.toString(), icon = null))
             }
         }
+        rows
+        })
         binding?.selbrandTitle?.let {
             it.text = "$titlePrefix($checkedCount/${dataList.size})"
         }
@@ -576,10 +586,12 @@ class MROSEVSeLxr2DetailActivity : BaseActivity<ActivityZllrogrvListBinding, MRO
         }
         listAdapter.notifyDataSetChanged()
     }
-    fun loadVideos() {
+    suspend fun loadVideos() {
         val projection = arrayOf(MediaStore.Video.Media._ID, MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.DATE_ADDED)
         val sortOrder = "${MediaStore.Video.Media.DATE_MODIFIED} DESC"
         val cr = contentResolver
+        dataList.addAll(withContext(Dispatchers.IO) {
+        val rows = ArrayList<MRO_LxRTPspApData>()
         cr.query(
             MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, sortOrder
         )?.use { cursor ->
@@ -591,9 +603,11 @@ class MROSEVSeLxr2DetailActivity : BaseActivity<ActivityZllrogrvListBinding, MRO
                 val name = cursor.getString(nameColumn)
                 val uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id)
 
-                dataList.add(MRO_LxRTPspApData(name,getString(R.string.lrogrvcs_sel_sp), phone = null, uri=uri.toString(), icon = null))
+                rows.add(MRO_LxRTPspApData(name,getString(R.string.lrogrvcs_sel_sp), phone = null, uri=uri.toString(), icon = null))
             }
         }
+        rows
+        })
         binding?.selbrandTitle?.let {
             it.text = "$titlePrefix($checkedCount/${dataList.size})"
         }
@@ -602,8 +616,10 @@ class MROSEVSeLxr2DetailActivity : BaseActivity<ActivityZllrogrvListBinding, MRO
         }
         listAdapter.notifyDataSetChanged()
     }
-    fun loadInstalledApps() {
+    suspend fun loadInstalledApps() {
         val packageManager = packageManager
+        dataList.addAll(withContext(Dispatchers.IO) {
+        val rows = ArrayList<MRO_LxRTPspApData>()
         val installedApps = packageManager.getInstalledApplications(PackageManager.GET_META_DATA)
         val installedUserApps = mutableListOf<ApplicationInfo>()
 
@@ -619,8 +635,10 @@ class MROSEVSeLxr2DetailActivity : BaseActivity<ActivityZllrogrvListBinding, MRO
             LogUtils.e("App: ${app.loadLabel(packageManager)},  Package: ${app.packageName}, Icon:${app.loadIcon(packageManager)}")
             // The package name goes into the phone field, and the launcher icon is rendered to a
             // bitmap for the list.
-            dataList.add(MRO_LxRTPspApData(name=app.loadLabel(packageManager).toString(), type=getString(R.string.lrogrvcs_sel_rj), phone=app.packageName, uri = null, icon = app.loadIcon(packageManager).toBitmap()))
+            rows.add(MRO_LxRTPspApData(name=app.loadLabel(packageManager).toString(), type=getString(R.string.lrogrvcs_sel_rj), phone=app.packageName, uri = null, icon = app.loadIcon(packageManager).toBitmap()))
         }
+        rows
+        })
         binding?.selbrandTitle?.let {
             it.text = "$titlePrefix($checkedCount/${dataList.size})"
         }

@@ -233,7 +233,9 @@ class MROSEVRecrzlActivity :
         videoList.clear()
         appList.clear()
         mServerSockets.forEach { it.close() }
+        synchronized(mClientSockets) { mClientSockets.forEach { it.close() } }
         fixedPool?.shutdownNow()
+        cachedPool?.shutdownNow()
         receiveHandler?.removeCallbacksAndMessages(null)
         receiveHandler = null
         sendHandler?.removeCallbacksAndMessages(null)
@@ -279,15 +281,16 @@ class MROSEVRecrzlActivity :
         onClose: () -> Unit,
         onMessage: (Any?, Any?, Any?) -> Unit,
     ) {
+        var serverSocket: ServerSocket? = null
         try {
-            val serverSocket = ServerSocket(SERVER_PORT)
+            serverSocket = ServerSocket(SERVER_PORT)
             mServerSockets.add(serverSocket)
             MROSEVServerConfig.instance.messageProtocol = DefaultMessageProtocol()
             println("端口" + SERVER_PORT + "server is running")
             //初始化服务端
             while (true) {
                 val socket = serverSocket.accept()
-                mClientSockets.add(socket)
+                synchronized(mClientSockets) { mClientSockets.add(socket) }
                 loadingDialog?.dismiss()
 
                 // 创建新的 Service 实例
@@ -302,6 +305,8 @@ class MROSEVRecrzlActivity :
         } catch (e: Exception) {
             e.printStackTrace()
             e.toString().contains("Address already in use")
+        } finally {
+            serverSocket?.close()
         }
 
     }

@@ -33,6 +33,7 @@ abstract class BaseActivity<B : ViewDataBinding, VM : BaseViewModel> : BaseActiv
     private var popupWindow: PopupWindow? = null
     var viewModel123: VM? = null
     var isConnected: Boolean? = false
+    private var networkListener: NetworkUtils.OnNetworkStatusChangedListener? = null
     abstract val layoutId: Int
     abstract val viewModelId: Int
 
@@ -77,8 +78,8 @@ abstract class BaseActivity<B : ViewDataBinding, VM : BaseViewModel> : BaseActiv
         initBase()
         initViewData()
         // Connectivity changes are forwarded to the subclass hooks onConnected1 and
-        // onDisconnected1.
-        NetworkUtils.registerNetworkStatusChangedListener(object : NetworkUtils.OnNetworkStatusChangedListener {
+        // onDisconnected1 until onDestroy unregisters the listener.
+        networkListener = object : NetworkUtils.OnNetworkStatusChangedListener {
             override fun onDisconnected() {
                 onDisconnected1()
             }
@@ -86,7 +87,8 @@ abstract class BaseActivity<B : ViewDataBinding, VM : BaseViewModel> : BaseActiv
             override fun onConnected(networkType: NetworkUtils.NetworkType) {
                 onConnected1()
             }
-        })
+        }
+        NetworkUtils.registerNetworkStatusChangedListener(networkListener)
 
     }
 
@@ -133,6 +135,7 @@ abstract class BaseActivity<B : ViewDataBinding, VM : BaseViewModel> : BaseActiv
 
     override fun onDestroy() {
         super.onDestroy()
+        NetworkUtils.unregisterNetworkStatusChangedListener(networkListener)
         binding?.unbind();
     }
 

@@ -1029,8 +1029,8 @@ public class SafeWebView extends WebViewBase implements EventDispatcher {
         });
 
         try {
-            if (result[0] < 0) {
-                synchronized (sync) {
+            synchronized (sync) {
+                if (result[0] < 0) {
                     // The wait is at most 5 s (5 * 1000 ms). If it times out or the thread is
                     // interrupted, the value returned is still -1.
                     sync.wait(5 * 1000);
@@ -1076,8 +1076,8 @@ public class SafeWebView extends WebViewBase implements EventDispatcher {
         });
 
         try {
-            if (result[0] < 0) {
-                synchronized (sync) {
+            synchronized (sync) {
+                if (result[0] < 0) {
                     sync.wait(5 * 1000);
                 }
             }
@@ -1131,8 +1131,8 @@ public class SafeWebView extends WebViewBase implements EventDispatcher {
         });
 
         try {
-            if (result[0] == null || result[0].length() == 0) {
-                synchronized (sync) {
+            synchronized (sync) {
+                if (result[0] == null || result[0].length() == 0) {
                     sync.wait(5 * 1000);
                 }
             }

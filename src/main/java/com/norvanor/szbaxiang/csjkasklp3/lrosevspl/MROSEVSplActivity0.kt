@@ -2,7 +2,6 @@ package com.norvanor.szbaxiang.csjkasklp3.lrosevspl
 
 import android.app.Dialog
 import android.graphics.Color
-import android.os.Handler
 import android.view.KeyEvent
 import android.widget.FrameLayout
 import androidx.appcompat.app.AlertDialog
@@ -167,8 +166,8 @@ class MROSEVSplActivity0 :
 
             }
         } else {
-            // Until CSJ_ISQUEST is true, the flow re-runs every 500 ms.
-            Handler().postDelayed({ startSplashFlow() },500)
+            // Until CSJ_ISQUEST is true, the flow re-runs every 500 ms while the activity lives.
+            lifecycleScope.launch { delay(500); startSplashFlow() }
         }
         viewModel123?.isPostMROSEVL()?.observe(this) { MROSEVL ->
             LogUtils.e("99999 2 $MROSEVL")

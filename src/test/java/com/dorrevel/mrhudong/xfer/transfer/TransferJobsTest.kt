@@ -36,6 +36,14 @@ import com.norvanor.szbaxiang.QrScannerFragment
 import com.norvanor.szbaxiang.SummaryActivity
 import com.norvanor.szbaxiang.TransferActivity
 import android.graphics.drawable.BitmapDrawable
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.Result
+import com.journeyapps.barcodescanner.BarcodeResult
+import com.journeyapps.barcodescanner.BarcodeView
+import com.journeyapps.barcodescanner.DecoratedBarcodeView
 import android.widget.ImageView
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.DecodeHintType
@@ -174,13 +182,26 @@ class TransferJobsTest {
         assertTrue(ServiceLocator.transferHistoryStore.getAll().isEmpty())
     }
 
+    /** A failed auto-connect falls back to the scanner, which goes on scanning after a code that is no connection. */
     @Test
     fun failedAutoConnectFallsBackToScanner() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val closedPort = ServerSocket(0).use { it.localPort }
         val connect = Robolectric.buildActivity(ConnectActivity::class.java).setup().get()
-        connect.onQrScanned(Gson().toJson(ConnectionInfo("对方", "127.0.0.1", closedPort, "token")))
-        waitUntil { connect.supportFragmentManager.findFragmentById(R.id.c42_fragmentContainer) is QrScannerFragment }
+        val code = Gson().toJson(ConnectionInfo("对方", "127.0.0.1", closedPort, "token"))
+        connect.onQrScanned(code)
+        var scanner: QrScannerFragment? = null
+        waitUntil { scanner = connect.supportFragmentManager.findFragmentById(R.id.c42_fragmentContainer) as? QrScannerFragment; scanner != null }
         assertEquals(app.getString(R.string.sender_auto_connect_failed), ShadowToast.getTextOfLatestToast())
+
+        val view = (scanner!!.binding.c42ScannerContainer.getChildAt(0) as DecoratedBarcodeView).barcodeView
+        val handler = BarcodeView::class.java.getDeclaredField("resultHandler").apply { isAccessible = true }.get(view) as Handler
+        for (text in listOf("不是连接码", code)) {
+            Message.obtain(handler, com.google.zxing.client.android.R.id.zxing_decode_succeeded,
+                BarcodeResult(Result(text, null, null, BarcodeFormat.QR_CODE), null)).sendToTarget()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(code, connect.viewModel.savedQrContent)
     }
 
     /** What the sender's camera scanner does with the receiver's QR image. */

@@ -72,9 +72,9 @@ object PermissionHelper {
     }
 
     /**
-     * 权限被永久拒绝时引导到应用详情设置页
+     * 权限被永久拒绝时引导到应用详情设置页；弹窗关闭后调用 onDismiss
      */
-    fun showSettingsDialog(activity: Activity, message: String) {
+    fun showSettingsDialog(activity: Activity, message: String, onDismiss: () -> Unit = {}) {
         if (activity.isFinishing || activity.isDestroyed) return
         AlertDialog.Builder(activity)
             .setMessage(message)
@@ -87,6 +87,7 @@ object PermissionHelper {
                 activity.startActivity(intent)
             }
             .setNegativeButton("取消") { dialog, _ -> dialog.dismiss() }
+            .setOnDismissListener { onDismiss() }
             .show()
     }
 }

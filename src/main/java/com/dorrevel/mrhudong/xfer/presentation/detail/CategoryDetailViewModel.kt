@@ -49,10 +49,14 @@ class CategoryDetailViewModel : BaseViewModel() {
     private var scanJob: Job? = null
     private var loaded = false
 
+    /** 已开始扫描或已发起权限申请（页面重建时不再重复） */
+    var scanRequested = false
+
     /**
      * 在 IO 线程扫描分类数据。第一次扫描时预选 CategorySelectionHolder 里已有的选择。
      */
     fun startScan(category: DataCategory) {
+        scanRequested = true
         scanJob?.cancel()
         _uiState.value = DetailUiState.Loading
         scanJob = viewModelScope.launch {
