@@ -5,9 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.drawable.BitmapDrawable
-import android.os.Handler
 import android.os.Looper
-import android.os.Message
 import android.provider.Settings
 import android.view.View
 import android.webkit.WebView
@@ -15,14 +13,11 @@ import android.widget.CompoundButton
 import android.widget.ImageView
 import android.widget.TextView
 import com.blankj.utilcode.util.SPUtils
-import com.google.zxing.BarcodeFormat
+import com.dorrevel.mrhudong.xfer.XferTestHost
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.MultiFormatReader
 import com.google.zxing.RGBLuminanceSource
-import com.google.zxing.Result
 import com.google.zxing.common.HybridBinarizer
-import com.journeyapps.barcodescanner.BarcodeResult
-import com.journeyapps.barcodescanner.BarcodeView
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
 import com.norvanor.szbaxiang.cs.lrosevsmqr.MROSEVSmyActivity
 import com.norvanor.szbaxiang.csjre23.MROSEVSet1Activity
@@ -167,12 +162,9 @@ class SettingsTest {
 
         val scan = Robolectric.buildActivity(MROSEVSmyActivity::class.java).setup().get()
         answerPermission(scan, Manifest.permission.CAMERA, true)
-        val view = scan.findViewById<DecoratedBarcodeView>(R.id.smy_barcode_view).barcodeView
-        val handler = BarcodeView::class.java.getDeclaredField("resultHandler").apply { isAccessible = true }.get(view) as Handler
-        /** What the camera's decoder thread sends when it has read [text]. */
+        val view = scan.findViewById<DecoratedBarcodeView>(R.id.smy_barcode_view)
         fun decoded(text: String) {
-            Message.obtain(handler, com.google.zxing.client.android.R.id.zxing_decode_succeeded,
-                BarcodeResult(Result(text, null, null, BarcodeFormat.QR_CODE), null)).sendToTarget()
+            XferTestHost.decoded(view, text)
             idle()
         }
         decoded("C42 你好")

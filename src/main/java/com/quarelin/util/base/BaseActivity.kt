@@ -33,7 +33,6 @@ abstract class BaseActivity<B : ViewDataBinding, VM : BaseViewModel> : BaseActiv
     private var popupWindow: PopupWindow? = null
     var viewModel123: VM? = null
     var isConnected: Boolean? = false
-    private var networkListener: NetworkUtils.OnNetworkStatusChangedListener? = null
     abstract val layoutId: Int
     abstract val viewModelId: Int
 
@@ -77,19 +76,20 @@ abstract class BaseActivity<B : ViewDataBinding, VM : BaseViewModel> : BaseActiv
         // there.
         initBase()
         initViewData()
-        // Connectivity changes are forwarded to the subclass hooks onConnected1 and
-        // onDisconnected1 until onDestroy unregisters the listener.
-        networkListener = object : NetworkUtils.OnNetworkStatusChangedListener {
-            override fun onDisconnected() {
-                onDisconnected1()
-            }
-
-            override fun onConnected(networkType: NetworkUtils.NetworkType) {
-                onConnected1()
-            }
-        }
         NetworkUtils.registerNetworkStatusChangedListener(networkListener)
 
+    }
+
+    // Connectivity changes are forwarded to the subclass hooks onConnected1 and
+    // onDisconnected1 until onDestroy unregisters the listener.
+    private val networkListener = object : NetworkUtils.OnNetworkStatusChangedListener {
+        override fun onDisconnected() {
+            onDisconnected1()
+        }
+
+        override fun onConnected(networkType: NetworkUtils.NetworkType) {
+            onConnected1()
+        }
     }
 
     abstract fun onConnected1()

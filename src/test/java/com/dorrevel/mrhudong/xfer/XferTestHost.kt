@@ -7,9 +7,16 @@ import android.content.Context
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
+import android.os.Handler
 import android.os.Looper
+import android.os.Message
 import android.os.ParcelFileDescriptor
 import com.dorrevel.mrhudong.xfer.core.utils.NetworkUtils
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.Result
+import com.journeyapps.barcodescanner.BarcodeResult
+import com.journeyapps.barcodescanner.BarcodeView
+import com.journeyapps.barcodescanner.DecoratedBarcodeView
 import com.dorrevel.mrhudong.xfer.di.ServiceLocator
 import com.dorrevel.mrhudong.xfer.domain.model.DataCategory
 import com.dorrevel.mrhudong.xfer.transfer.CategorySelectionHolder
@@ -65,6 +72,13 @@ object XferTestHost {
     }
 
     fun bytes(n: Int) = ByteArray(n) { (it * 31 % 251).toByte() }
+
+    /** What the camera's decoder thread sends [scanner] when it has read [text]; runs on the next idle. */
+    fun decoded(scanner: DecoratedBarcodeView, text: String) {
+        val handler = BarcodeView::class.java.getDeclaredField("resultHandler").apply { isAccessible = true }.get(scanner.barcodeView) as Handler
+        Message.obtain(handler, com.google.zxing.client.android.R.id.zxing_decode_succeeded,
+            BarcodeResult(Result(text, null, null, BarcodeFormat.QR_CODE), null)).sendToTarget()
+    }
 }
 
 /** In-memory provider: rows by inserted uri, "col = ?" selections, one file per uri. */

@@ -36,13 +36,7 @@ import com.norvanor.szbaxiang.QrScannerFragment
 import com.norvanor.szbaxiang.SummaryActivity
 import com.norvanor.szbaxiang.TransferActivity
 import android.graphics.drawable.BitmapDrawable
-import android.os.Handler
 import android.os.Looper
-import android.os.Message
-import com.google.zxing.BarcodeFormat
-import com.google.zxing.Result
-import com.journeyapps.barcodescanner.BarcodeResult
-import com.journeyapps.barcodescanner.BarcodeView
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
 import android.widget.ImageView
 import com.google.zxing.BinaryBitmap
@@ -194,11 +188,9 @@ class TransferJobsTest {
         waitUntil { scanner = connect.supportFragmentManager.findFragmentById(R.id.c42_fragmentContainer) as? QrScannerFragment; scanner != null }
         assertEquals(app.getString(R.string.sender_auto_connect_failed), ShadowToast.getTextOfLatestToast())
 
-        val view = (scanner!!.binding.c42ScannerContainer.getChildAt(0) as DecoratedBarcodeView).barcodeView
-        val handler = BarcodeView::class.java.getDeclaredField("resultHandler").apply { isAccessible = true }.get(view) as Handler
+        val view = scanner!!.binding.c42ScannerContainer.getChildAt(0) as DecoratedBarcodeView
         for (text in listOf("不是连接码", code)) {
-            Message.obtain(handler, com.google.zxing.client.android.R.id.zxing_decode_succeeded,
-                BarcodeResult(Result(text, null, null, BarcodeFormat.QR_CODE), null)).sendToTarget()
+            XferTestHost.decoded(view, text)
             shadowOf(Looper.getMainLooper()).idle()
         }
         assertEquals(code, connect.viewModel.savedQrContent)
