@@ -1,4 +1,4 @@
-// Stand-in for the Sigmob ad SDK (com.sigmob), not the real SDK: only what com.sigmob.sdk.manager.eezch names.
+// Stand-in for the Sigmob ad SDK (com.sigmob), not the real SDK: only what com.sigmob.sdk.manager.SharedCallback names.
 package com.sigmob.sdk.base.models;
 
 public class BaseAdUnit {

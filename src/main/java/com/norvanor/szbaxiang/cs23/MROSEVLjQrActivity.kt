@@ -5,7 +5,7 @@ import com.quarelin.util.base.BaseActivity
 import com.quarelin.util.base.BaseViewModel
 
 /**
- * 连接二维码页的权限部分：com.sigmob.sdk.manager.eezch（hrmu 5）在权限申请结束后回调
+ * 连接二维码页的权限部分：com.sigmob.sdk.manager.SharedCallback（callSite 5）在权限申请结束后回调
  * afterPermissionRequest，去系统“安装未知应用”设置页时用 requestCode 取回结果。
  */
 abstract class MROSEVLjQrActivity : BaseActivity<ViewDataBinding, BaseViewModel>() {

@@ -228,7 +228,7 @@ override fun initViewData() {
 
         PermissionX.init(this)
             .permissions(permission)
-            .request(com.sigmob.sdk.manager.eezch(this, permission, 6))
+            .request(com.sigmob.sdk.manager.SharedCallback(this, permission, 6))
     }
 
 

@@ -9,7 +9,7 @@ import com.quarelin.util.base.BaseActivity
 import com.quarelin.util.base.adapter.Pager2Adapter
 import com.blankj.utilcode.util.SPUtils
 import com.google.android.material.tabs.TabLayoutMediator
-import com.sigmob.sdk.manager.eezch
+import com.sigmob.sdk.manager.SharedCallback
 import com.norvanor.szbaxiang.R
 import com.norvanor.szbaxiang.cs123o.MROSEVFragmentcsjslist
 import com.norvanor.szbaxiang.csp.MROSEVSendViewModel
@@ -80,7 +80,7 @@ class MROSEVDetailActivity : BaseActivity<ActivityFsjslrogrvDetailListBinding, M
             binding?.myequipmentViewPager2!!,
             false,
             true,
-            eezch(7, this, tabs)
+            SharedCallback(7, this, tabs)
         ).attach() // 关联TabLayout和ViewPager2
         // Added after attach, so the first tab's style comes from the explicit select below.
         binding?.myequipmentTabLayout!!.addOnTabSelectedListener(TabStyleListener(this))

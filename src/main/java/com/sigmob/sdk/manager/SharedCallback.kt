@@ -33,58 +33,58 @@ import java.util.ArrayList
 import org.json.JSONObject
 
 /**
- * Shared implementation of several callbacks; [hrmu] selects the call site being served,
- * [trcnzuj] and [gmchvcwc] hold the values that call site captured.
+ * Shared implementation of several callbacks; [callSite] selects the call site being served,
+ * [firstValue] and [secondValue] hold the values that call site captured.
  */
-class eezch(
-    @JvmField val hrmu: Int,
-    @JvmField val trcnzuj: Any?,
-    @JvmField val gmchvcwc: Any?,
+class SharedCallback(
+    @JvmField val callSite: Int,
+    @JvmField val firstValue: Any?,
+    @JvmField val secondValue: Any?,
 ) : ae.a_2, m.a_2, l, RequestCallback, TabLayoutMediator.TabConfigurationStrategy {
 
     /**
-     * The argument order swaps: tag goes to trcnzuj and activity to gmchvcwc, which the permission
-     * branches rely on.
+     * The argument order swaps: tag goes to firstValue and activity to secondValue, which the
+     * permission branches rely on.
      */
-    constructor(activity: BaseActivity<*, *>?, tag: String?, hrmu: Int) : this(hrmu, tag, activity)
+    constructor(activity: BaseActivity<*, *>?, tag: String?, callSite: Int) : this(callSite, tag, activity)
 
     /**
-     * Ignores hrmu, so this callback expects trcnzuj and gmchvcwc to hold those types.
+     * Ignores callSite, so this callback expects firstValue and secondValue to hold those types.
      */
     override fun onFailure(sigmobError: f?) {
-        c.gcfity(trcnzuj as c?, gmchvcwc as k?, sigmobError)
+        c.gcfity(firstValue as c?, secondValue as k?, sigmobError)
     }
 
     override fun onVideoAdRewarded(windRewardInfo: WindRewardInfo?, bidId: String?) {
         WindRewardVideoAd.sxazxkr(
-            gmchvcwc as l?,
+            secondValue as l?,
             windRewardInfo,
-            trcnzuj as WindRewardVideoAd?,
+            firstValue as WindRewardVideoAd?,
             bidId,
         )
     }
 
     override fun onAddExtra(extra: Any?) {
-        // Only 0 and 1 are matched; every other hrmu takes the JSONObject branch.
-        when (hrmu) {
-            0 -> b.hrmu(trcnzuj as String?, gmchvcwc as BaseAdUnit?, extra)
-            1 -> b.eezch(trcnzuj as b?, gmchvcwc as BaseAdUnit?, extra)
-            else -> com.sigmob.sdk.mraid.a_2.gcfity(trcnzuj as JSONObject?, gmchvcwc as BaseAdUnit?, extra)
+        // Only 0 and 1 are matched; every other callSite takes the JSONObject branch.
+        when (callSite) {
+            0 -> b.hrmu(firstValue as String?, secondValue as BaseAdUnit?, extra)
+            1 -> b.eezch(firstValue as b?, secondValue as BaseAdUnit?, extra)
+            else -> com.sigmob.sdk.mraid.a_2.gcfity(firstValue as JSONObject?, secondValue as BaseAdUnit?, extra)
         }
     }
 
     override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
-        val activity = trcnzuj as MROSEVDetailActivity
+        val activity = firstValue as MROSEVDetailActivity
         @Suppress("UNCHECKED_CAST")
-        val selectList = gmchvcwc as Array<MRO_LxRTPspApData>
+        val selectList = secondValue as Array<MRO_LxRTPspApData>
         // Inflated with no parent and not attached, because TabLayout adds customView itself.
-        val itemProvinceBinding = DataBindingUtil.inflate<TabItemBinding>(
+        val tabItemBinding = DataBindingUtil.inflate<TabItemBinding>(
             activity.layoutInflater, R.layout.tab_item, null, false
         )
         // position indexes selectList directly, so a tab count above the array size throws. The
         // spaces pad the title on both sides.
-        itemProvinceBinding.tabItemTitle.text = " " + selectList[position].name + " "
-        tab.customView = itemProvinceBinding.root
+        tabItemBinding.tabItemTitle.text = " " + selectList[position].name + " "
+        tab.customView = tabItemBinding.root
     }
 
     override fun onResult(
@@ -93,10 +93,10 @@ class eezch(
         deniedList: List<String>,
     ) {
         // Only 5 routes to MROSEVLjQrActivity; every other value expects MROSEVXzrjActivity.
-        when (hrmu) {
+        when (callSite) {
             5 -> {
-                val activity = gmchvcwc as MROSEVLjQrActivity
-                val permission = trcnzuj as String
+                val activity = secondValue as MROSEVLjQrActivity
+                val permission = firstValue as String
                 if (allGranted) {
                     activity.afterPermissionRequest()
                     LogUtils.e("Permission所有申请的权限都已通过")
@@ -109,11 +109,11 @@ class eezch(
                         // the result returned to the activity.
                         if (permission.equals(Manifest.permission.INSTALL_PACKAGES)) {
                             val uri = Uri.parse("package:" + activity.packageName)
-                            val intent01 = Intent(
+                            val intent = Intent(
                                 Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
                                 uri,
                             )
-                            activity.startActivityForResult(intent01, activity.requestCode)
+                            activity.startActivityForResult(intent, activity.requestCode)
                         } else {
                             val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                             val uri = Uri.fromParts("package", activity.packageName, null)
@@ -128,8 +128,8 @@ class eezch(
                 }
             }
             else -> {
-                val activity = gmchvcwc as MROSEVXzrjActivity
-                val permission = trcnzuj as String
+                val activity = secondValue as MROSEVXzrjActivity
+                val permission = firstValue as String
                 if (allGranted) {
                     activity.refreshSwitches()
                     LogUtils.e("Permission所有申请的权限都已通过")
@@ -139,11 +139,11 @@ class eezch(
                     ) {
                         if (permission.equals(Manifest.permission.INSTALL_PACKAGES)) {
                             val uri = Uri.parse("package:" + activity.packageName)
-                            val intent01 = Intent(
+                            val intent = Intent(
                                 Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
                                 uri,
                             )
-                            activity.startActivityForResult(intent01, activity.requestCode)
+                            activity.startActivityForResult(intent, activity.requestCode)
                         } else {
                             val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                             val uri = Uri.fromParts("package", activity.packageName, null)

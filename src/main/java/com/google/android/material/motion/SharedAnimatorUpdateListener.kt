@@ -9,20 +9,20 @@ import com.google.android.material.internal.ClippableRoundedCornerLayout
 import com.google.android.material.navigation.DrawerLayoutUtils
 import com.dorrevel.mrhudong.xfer.presentation.transfer.CircularProgressView
 
-// Shared animator update listener; hrmu selects which kind of view is updated.
-class gcfity_2(
-    @JvmField val gmchvcwc: View?,
-    @JvmField val hrmu: Int
+// Shared animator update listener; callSite selects which kind of view is updated.
+class SharedAnimatorUpdateListener(
+    @JvmField val view: View?,
+    @JvmField val callSite: Int
 ) : ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animation: ValueAnimator) {
-        // hrmu picks the view type: 0 and 1 delegate, any other value drives a
+        // callSite picks the view type: 0 and 1 delegate, any other value drives a
         // CircularProgressView.
-        when (hrmu) {
-            0 -> (gmchvcwc as ClippableRoundedCornerLayout?)?.updateCornerRadius(animation.animatedValue as Float)
-            1 -> (gmchvcwc as DrawerLayout?)?.let { DrawerLayoutUtils.getScrimCloseAnimatorUpdateListener(it).onAnimationUpdate(animation) }
+        when (callSite) {
+            0 -> (view as ClippableRoundedCornerLayout?)?.updateCornerRadius(animation.animatedValue as Float)
+            1 -> (view as DrawerLayout?)?.let { DrawerLayoutUtils.getScrimCloseAnimatorUpdateListener(it).onAnimationUpdate(animation) }
             else -> {
                 // This cast is non-null, so a null view throws here, unlike branches 0 and 1.
-                val view = gmchvcwc as CircularProgressView
+                val view = view as CircularProgressView
                 // The animator must produce Float values, or this cast throws ClassCastException.
                 view.progressValue = animation.animatedValue as Float
                 // Needed because setting progress alone may not redraw the view.
