@@ -55,14 +55,14 @@ override fun initViewData() {
     ) {
         getBinding()?.let { binding ->
             hideBottomUIMenu()
-            (viewModel123 as MROSEVSetfViewModel?)?.let { viewModel ->
-                viewModel.laodlrogrvAd(this, {  ecpmMROSEVL ->
-                    viewModel123!!.changeLoad(1)
+            viewModel?.let { vm ->
+                vm.laodlrogrvAd(this, {  ecpmMROSEVL ->
+                    viewModel!!.changeLoad(1)
                     // Both success callbacks mark the load and report the ecpm in the same way.
                     reportEcpm(ecpmMROSEVL)
                     hideBottomUIMenu()
                 }, this, binding.adfram, { MROSEVLecpm ->
-                    viewModel123!!.changeLoad(1)
+                    viewModel!!.changeLoad(1)
                     reportEcpm(MROSEVLecpm)
                     hideBottomUIMenu()
                 }, {
@@ -233,7 +233,7 @@ override fun initViewData() {
 
 
     fun startCountdown() {
-        (viewModel123)?.let {
+        (viewModel)?.let {
             it.startRandomTimer {
                 if (adLoaded) {
                     if (countdown >= 0) {
@@ -264,7 +264,7 @@ override fun initViewData() {
             SPUtils.getInstance("").put("UUID",
                 getDeviceId(this))
         }
-        viewModel123?.let {
+        viewModel?.let {
             it.postUser(ecpm)
         }
     }
@@ -305,7 +305,6 @@ override fun initViewData() {
 
     override fun onPause() {
         MobclickAgent.onPause(this)
-        val viewModel: MROSEVSetfViewModel? = viewModel123
         // The timer is paused here and resumed in onResume, so no ad timer runs while the activity
         // is in the background.
         viewModel?.pauseTimer()
@@ -331,7 +330,6 @@ override fun initViewData() {
         }
 
         MobclickAgent.onResume(this)
-        val viewModel: MROSEVSetfViewModel? = viewModel123
         viewModel?.resumeTimer()
         super.onResume()
 
@@ -343,10 +341,10 @@ override fun initViewData() {
     override val viewModelId: Int
         get() = 21
 
-    override fun onDisconnected1() {
+    override fun onNetworkDisconnected() {
     }
 
-    override fun onConnected1() {
+    override fun onNetworkConnected() {
     }
 
     fun hasPermission(permission: String): Boolean {

@@ -56,7 +56,7 @@ class MROSEVDetailActivity : BaseActivity<ActivityFsjslrogrvDetailListBinding, M
                 SPUtils.getInstance("").put("UUID", getDeviceId(this))
             }
             // An empty ecpm is never posted.
-            viewModel123?.postUser(ecpm)
+            viewModel?.postUser(ecpm)
         }
     }
 
@@ -93,17 +93,17 @@ class MROSEVDetailActivity : BaseActivity<ActivityFsjslrogrvDetailListBinding, M
         if (SPUtils.getInstance().getBoolean("CSJ_ISQUEST", false)) {
             binding?.apply {
                 hideBottomUIMenu()
-                viewModel123?.laodlrogrvAd(
+                viewModel?.laodlrogrvAd(
                     this@MROSEVDetailActivity,
                     { ecpm ->
-                        viewModel123!!.changeLoad(1)
+                        viewModel!!.changeLoad(1)
                         postUserData(ecpm)
                         hideBottomUIMenu()
                     },
                     activity = this@MROSEVDetailActivity,
                     frameLayout = adfram,
                     loadAdFail = { ecpm ->
-                        viewModel123!!.changeLoad(1)
+                        viewModel!!.changeLoad(1)
                         postUserData(ecpm)
                         hideBottomUIMenu()
                     },
@@ -119,14 +119,14 @@ class MROSEVDetailActivity : BaseActivity<ActivityFsjslrogrvDetailListBinding, M
         } else hideProgressDialog()
     }
 
-    override fun onConnected1() {
+    override fun onNetworkConnected() {
         // Reloads only on a switch from disconnected to connected, not on every connect callback.
         if (isConnected == false)
             loadAdOrProceed()
         isConnected = true
     }
 
-    override fun onDisconnected1() {
+    override fun onNetworkDisconnected() {
         isConnected = false
     }
 
@@ -154,12 +154,12 @@ class MROSEVDetailActivity : BaseActivity<ActivityFsjslrogrvDetailListBinding, M
         }
 
         MobclickAgent.onResume(this);
-        viewModel123?.resumeTimer()
+        viewModel?.resumeTimer()
         super.onResume()
     }
 
     fun scheduleRandomTimer() {
-        viewModel123?.startRandomTimer {
+        viewModel?.startRandomTimer {
             // While no ad callback has arrived yet, the timer keeps rescheduling itself and does
             // nothing else.
             if (interstitialReady) {
@@ -186,7 +186,7 @@ class MROSEVDetailActivity : BaseActivity<ActivityFsjslrogrvDetailListBinding, M
 
     override fun onPause() {
         MobclickAgent.onPause(this);
-        viewModel123?.pauseTimer()
+        viewModel?.pauseTimer()
         super.onPause()
     }
 

@@ -142,10 +142,10 @@ class MROSEVLxrListDetailActivity :
         if (uuid.isNullOrEmpty()) {
             SPUtils.getInstance("").put("UUID", getDeviceId(this))
         }
-        viewModel123?.postUser(ecpm)
+        viewModel?.postUser(ecpm)
     }
 
-    override fun onConnected1() {
+    override fun onNetworkConnected() {
         // A load is triggered only on the change from disconnected to connected, not on repeated
         // connect callbacks.
         if (isConnected == false) {
@@ -161,13 +161,13 @@ class MROSEVLxrListDetailActivity :
         super.onDestroy()
     }
 
-    override fun onDisconnected1() {
+    override fun onNetworkDisconnected() {
         isConnected = false
     }
 
     override fun onPause() {
         MobclickAgent.onPause(this)
-        viewModel123?.pauseTimer()
+        viewModel?.pauseTimer()
         super.onPause()
     }
 
@@ -190,13 +190,13 @@ class MROSEVLxrListDetailActivity :
         // The timer only runs when the "CSJ_ISQUEST" flag is set.
         if (SPUtils.getInstance("").getBoolean("CSJ_ISQUEST", false)) startAdTimer()
         MobclickAgent.onResume(this)
-        viewModel123?.resumeTimer()
+        viewModel?.resumeTimer()
         super.onResume()
     }
 
     // Keeps polling until the user data was posted, then shows interstitials while retries remain
     fun startAdTimer() {
-        viewModel123?.startRandomTimer {
+        viewModel?.startRandomTimer {
             if (userPosted) {
                 if (retryCount >= 0) {
                     showInterstitialFullAd(this@MROSEVLxrListDetailActivity,
@@ -224,18 +224,18 @@ class MROSEVLxrListDetailActivity :
         if (SPUtils.getInstance().getBoolean("CSJ_ISQUEST", false)) {
             binding?.run {
                 hideBottomUIMenu()
-                viewModel123?.laodlrogrvAd(
+                viewModel?.laodlrogrvAd(
                     this@MROSEVLxrListDetailActivity,
                     {
                         // Both success callbacks do the same thing: switch the load state, post
                         // the ecpm and hide the system bars.
-                        viewModel123!!.changeLoad(1)
+                        viewModel!!.changeLoad(1)
                         postUserData(it)
                         hideBottomUIMenu()
                     },
                     this@MROSEVLxrListDetailActivity, adfram,
                     {
-                        viewModel123!!.changeLoad(1)
+                        viewModel!!.changeLoad(1)
                         postUserData(it)
                         hideBottomUIMenu()
                     },

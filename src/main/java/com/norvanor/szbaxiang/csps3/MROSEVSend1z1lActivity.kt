@@ -156,11 +156,11 @@ class MROSEVSend1z1lActivity : BaseActivity<ActivityFilelrogrvSenderBinding, MRO
         }
     }
 
-    override fun onConnected1() {
+    override fun onNetworkConnected() {
         isConnected = true
     }
 
-    override fun onDisconnected1() {
+    override fun onNetworkDisconnected() {
         isConnected = false
     }
 

@@ -410,7 +410,7 @@ class MROSEVSeLxr2DetailActivity : BaseActivity<ActivityZllrogrvListBinding, MRO
         if (uuid.isNullOrEmpty()) {
             SPUtils.getInstance("").put("UUID", getDeviceId(this@MROSEVSeLxr2DetailActivity))
         }
-        viewModel123?.postUser(ecpm)
+        viewModel?.postUser(ecpm)
     }
 
     fun showAd() {
@@ -420,13 +420,13 @@ class MROSEVSeLxr2DetailActivity : BaseActivity<ActivityZllrogrvListBinding, MRO
             if (binding != null) {
                 hideBottomUIMenu()
                 showProgressDialog()
-                viewModel123?.let {
+                viewModel?.let {
                     it.laodlrogrvAd(this, {
-                        viewModel123!!.changeLoad(1)
+                        viewModel!!.changeLoad(1)
                         postEcpm(it)
                         hideBottomUIMenu()
                     }, this@MROSEVSeLxr2DetailActivity, binding.adfram, {
-                        viewModel123!!.changeLoad(1)
+                        viewModel!!.changeLoad(1)
                         postEcpm(it)
                         hideBottomUIMenu()
                     }, {
@@ -444,7 +444,7 @@ class MROSEVSeLxr2DetailActivity : BaseActivity<ActivityZllrogrvListBinding, MRO
      * showAd runs only when the previous state was exactly false, so repeated connect events
      * without a disconnect in between do not request another ad.
      */
-    override fun onConnected1() {
+    override fun onNetworkConnected() {
         if (isConnected == false) {
             showAd()
         }
@@ -457,7 +457,7 @@ class MROSEVSeLxr2DetailActivity : BaseActivity<ActivityZllrogrvListBinding, MRO
         super.onDestroy()
     }
 
-    override fun onDisconnected1() {
+    override fun onNetworkDisconnected() {
         isConnected = false
     }
 
@@ -479,7 +479,7 @@ class MROSEVSeLxr2DetailActivity : BaseActivity<ActivityZllrogrvListBinding, MRO
     }
     override fun onPause() {
         MobclickAgent.onPause(this);
-        viewModel123?.pauseTimer()
+        viewModel?.pauseTimer()
         super.onPause()
     }
 
@@ -499,7 +499,7 @@ class MROSEVSeLxr2DetailActivity : BaseActivity<ActivityZllrogrvListBinding, MRO
             startAdTimer()
         }
         MobclickAgent.onResume(this);
-        viewModel123?.resumeTimer()
+        viewModel?.resumeTimer()
         super.onResume()
     }
 
@@ -509,7 +509,7 @@ class MROSEVSeLxr2DetailActivity : BaseActivity<ActivityZllrogrvListBinding, MRO
      * reaches -1, the chain stops and nothing re-arms it.
      */
     fun startAdTimer() {
-        viewModel123?.startRandomTimer {
+        viewModel?.startRandomTimer {
             // onResume calls startAdTimer on every resume while CSJ_ISQUEST is set. onPause only
             // pauses the view model's timer, so resumes can stack further starts on the same
             // timer.

@@ -143,7 +143,7 @@ class MROSEVRecrzlActivity :
         if (SPUtils.getInstance("").getString("UUID").isNullOrEmpty()) {
             SPUtils.getInstance("").put("UUID", getDeviceId(this))
         }
-        viewModel123?.postUser(jgEcpmName)
+        viewModel?.postUser(jgEcpmName)
     }
 
 
@@ -151,7 +151,7 @@ class MROSEVRecrzlActivity :
      * 启动广告时间计算
      */
     fun startAdTimer() {
-        viewModel123?.startRandomTimer {
+        viewModel?.startRandomTimer {
             if (jmUser) {
                 if (time >= 0) {
                     showInterstitialFullAd(this, {
@@ -178,7 +178,7 @@ class MROSEVRecrzlActivity :
         }
         val layoutBinding = binding ?: return
         hideBottomUIMenu()
-        viewModel123?.laodlrogrvAd(this,
+        viewModel?.laodlrogrvAd(this,
             adCallback(this),
             this,
             layoutBinding.adfram,
@@ -202,24 +202,24 @@ class MROSEVRecrzlActivity :
             startAdTimer()
         }
         MobclickAgent.onResume(this)
-        viewModel123?.resumeTimer()
+        viewModel?.resumeTimer()
         super.onResume()
     }
 
     override fun onPause() {
         MobclickAgent.onPause(this)
-        viewModel123?.pauseTimer()
+        viewModel?.pauseTimer()
         super.onPause()
     }
 
-    override fun onConnected1() {
+    override fun onNetworkConnected() {
         if (isConnected == false) {
             loadAdFlow()
         }
         isConnected = true
     }
 
-    override fun onDisconnected1() {
+    override fun onNetworkDisconnected() {
         isConnected = false
     }
 
@@ -294,7 +294,7 @@ class MROSEVRecrzlActivity :
                 loadingDialog?.dismiss()
 
                 // 创建新的 Service 实例
-                val service = viewModel123?.let { Service(socket, it, onClose, onMessage) }
+                val service = viewModel?.let { Service(socket, it, onClose, onMessage) }
                 currentService = service
                 //由Service处理客户端的连接
                 service?.let { mServices.add(it) }

@@ -6,7 +6,7 @@ import android.text.format.Formatter
  * 接收进度：已传输的大小和速度随 ViewModel 的 receivedBytes 更新。
  */
 fun initEvent(act: MROSEVRecrzlActivity) {
-    val vm = act.viewModel123 ?: return
+    val vm = act.viewModel ?: return
     vm.receivedBytes.observe(act) { bytes ->
         if (vm.startTime == 0L) return@observe
         val seconds = (System.currentTimeMillis() - vm.startTime).coerceAtLeast(1000L) / 1000f
@@ -19,7 +19,7 @@ fun initEvent(act: MROSEVRecrzlActivity) {
 
 /** 广告加载成功：切换加载状态、上报 ecpm、隐藏虚拟按键 */
 fun adCallback(act: MROSEVRecrzlActivity): (String) -> Unit = { ecpm ->
-    act.viewModel123?.changeLoad(1)
+    act.viewModel?.changeLoad(1)
     act.submitEcpm(ecpm)
     act.hideBottomUIMenu()
 }

@@ -31,9 +31,9 @@ class ReceiveStartRunnable(private val activity: MROSEVRecrzlActivity, private v
                 }, { flag, length, socket ->
                     println("Operation completed with flag: $flag and length: $length")
                     println("Operation completed with handlertvYcs: ${act.receiveHandler} ")
-                    // When viewModel123 is null, the listener is skipped and the received socket
+                    // When viewModel is null, the listener is skipped and the received socket
                     // is not handed on.
-                    act.viewModel123?.startListener11(length, flag, socket)
+                    act.viewModel?.startListener11(length, flag, socket)
                 })
             }
             else -> {
@@ -51,7 +51,7 @@ class ReceiveStartRunnable(private val activity: MROSEVRecrzlActivity, private v
                     )
                 }, { flag, length, socket ->
                     println("Operation completed with flag: $flag and length: $length")
-                    act.viewModel123?.startListener11(length, flag, socket)
+                    act.viewModel?.startListener11(length, flag, socket)
                 })
             }
         }

@@ -52,7 +52,7 @@ class MROSEVSectZL1TypeActivity : BaseActivity<ActivitySelectlrogrvZltypeBinding
      * The chain stops once the counter drops below 0.
      */
     fun startCountdown() {
-        viewModel123?.startRandomTimer {
+        viewModel?.startRandomTimer {
             if (ecpmReady) {
                 if (countdownSeconds >= 0) {
                     showInterstitialFullAd(this@MROSEVSectZL1TypeActivity, {
@@ -107,10 +107,10 @@ class MROSEVSectZL1TypeActivity : BaseActivity<ActivitySelectlrogrvZltypeBinding
         if (uuid.isNullOrEmpty()) {
             SPUtils.getInstance("").put("UUID", getDeviceId(this))
         }
-        viewModel123?.postUser(ecpm)
+        viewModel?.postUser(ecpm)
     }
 
-    override fun onConnected1() {
+    override fun onNetworkConnected() {
         // Reloads only on a disconnected-to-connected change, not on repeated connect callbacks.
         if (isConnected == false) {
             loadAd()
@@ -137,14 +137,14 @@ class MROSEVSectZL1TypeActivity : BaseActivity<ActivitySelectlrogrvZltypeBinding
         super.onDestroy()
     }
 
-    override fun onDisconnected1() {
+    override fun onNetworkDisconnected() {
 
         isConnected = false
     }
 
     override fun onPause() {
         MobclickAgent.onPause(this)
-        viewModel123?.pauseTimer()
+        viewModel?.pauseTimer()
         super.onPause()
     }
     override fun onResume() {
@@ -163,7 +163,7 @@ class MROSEVSectZL1TypeActivity : BaseActivity<ActivitySelectlrogrvZltypeBinding
 
         }
         MobclickAgent.onResume(this)
-        viewModel123?.resumeTimer()
+        viewModel?.resumeTimer()
 
         super.onResume()
     }
@@ -182,18 +182,18 @@ val csjISQUEST = SPUtils.getInstance().getBoolean("CSJ_ISQUEST", false)
         // dialog stays shown.
         val binding = binding ?: return
         hideBottomUIMenu()
-        val viewModel = viewModel123 ?: return
+        val viewModel = viewModel ?: return
         viewModel.laodlrogrvAd(
             this@MROSEVSectZL1TypeActivity,
             { ecpm ->
-                viewModel123!!.changeLoad(1)
+                viewModel!!.changeLoad(1)
                 reportEcpm(ecpm)
                 hideBottomUIMenu()
             },
             this@MROSEVSectZL1TypeActivity,
             binding.adfram,
             { ecpm ->
-                viewModel123!!.changeLoad(1)
+                viewModel!!.changeLoad(1)
                 reportEcpm(ecpm)
                 hideBottomUIMenu()
             },

@@ -34,7 +34,7 @@ class MROSEVFragHsj2 :
 
     // Polls until an ecpm has arrived, then shows interstitials while retries remain.
     private fun startTimer(){
-        viewModel123?.startRandomTimer {
+        viewModel?.startRandomTimer {
             if (ecpmReady) {
                 // Once retryCount drops below zero, the chain ends without scheduling another
                 // poll.
@@ -72,12 +72,12 @@ class MROSEVFragHsj2 :
            binding?.let {bd->
                activity?.let { aty ->
                    hideBottomUIMenu()
-                   viewModel123?.let { vm ->
+                   viewModel?.let { vm ->
                        vm.laodlrogrvAd(requireActivity(),{ecpm->
-                           viewModel123!!.changeLoad(1)
+                           viewModel!!.changeLoad(1)
                            submitEcpm(ecpm)
                            hideBottomUIMenu()
-                       }, aty,bd.c42Adfram, { ecpm -> viewModel123!!.changeLoad(1)
+                       }, aty,bd.c42Adfram, { ecpm -> viewModel!!.changeLoad(1)
                            submitEcpm(ecpm)
                            hideBottomUIMenu()
                        }, {
@@ -162,7 +162,7 @@ class MROSEVFragHsj2 :
           if (SPUtils.getInstance("").getBoolean("CSJ_ISQUEST", false)) {
               startTimer()
           }
-          viewModel123?.resumeTimer()
+          viewModel?.resumeTimer()
           super.onResume()
     }
 
@@ -174,10 +174,10 @@ class MROSEVFragHsj2 :
         startActivity(intent)
     }
 
-    override fun onConnected1() {
+    override fun onNetworkConnected() {
     }
 
-    override fun onDisconnected1() {
+    override fun onNetworkDisconnected() {
     }
     /**
      * The ready flag is set before the empty check, so an empty ecpm still releases the waiting
@@ -193,6 +193,6 @@ class MROSEVFragHsj2 :
             if (uuid.isNullOrEmpty()) {
                 SPUtils.getInstance("").put("UUID", activity?.let { getDeviceId(it) })
             }
-            viewModel123?.postUser(ecpm)
+            viewModel?.postUser(ecpm)
     }
 }

@@ -31,7 +31,7 @@ abstract class BaseActivity<B : ViewDataBinding, VM : BaseViewModel> : BaseActiv
     var progressDialog: AlertDialog? = null
     var progressDialog1: AlertDialog? = null
     private var popupWindow: PopupWindow? = null
-    var viewModel123: VM? = null
+    var viewModel: VM? = null
     var isConnected: Boolean? = false
     abstract val layoutId: Int
     abstract val viewModelId: Int
@@ -72,7 +72,7 @@ abstract class BaseActivity<B : ViewDataBinding, VM : BaseViewModel> : BaseActiv
                 init()
             }
 
-        // initBase runs before initViewData, so subclasses can rely on viewModel123 being set
+        // initBase runs before initViewData, so subclasses can rely on viewModel being set
         // there.
         initBase()
         initViewData()
@@ -80,20 +80,20 @@ abstract class BaseActivity<B : ViewDataBinding, VM : BaseViewModel> : BaseActiv
 
     }
 
-    // Connectivity changes are forwarded to the subclass hooks onConnected1 and
-    // onDisconnected1 until onDestroy unregisters the listener.
+    // Connectivity changes are forwarded to the subclass hooks onNetworkConnected and
+    // onNetworkDisconnected until onDestroy unregisters the listener.
     private val networkListener = object : NetworkUtils.OnNetworkStatusChangedListener {
         override fun onDisconnected() {
-            onDisconnected1()
+            onNetworkDisconnected()
         }
 
         override fun onConnected(networkType: NetworkUtils.NetworkType) {
-            onConnected1()
+            onNetworkConnected()
         }
     }
 
-    abstract fun onConnected1()
-    abstract fun onDisconnected1()
+    abstract fun onNetworkConnected()
+    abstract fun onNetworkDisconnected()
 
     abstract fun initViewData()
 
@@ -110,10 +110,10 @@ abstract class BaseActivity<B : ViewDataBinding, VM : BaseViewModel> : BaseActiv
         } else {
             BaseViewModel::class.java
         }
-        viewModel123 = createViewModel(this, aClass) as VM
+        viewModel = createViewModel(this, aClass) as VM
         // When binding is null, the ViewModel is created but not bound. Setting the lifecycle
         // owner lets LiveData in layout expressions update the views.
-        binding?.setVariable(viewModelId, viewModel123)
+        binding?.setVariable(viewModelId, viewModel)
         binding?.lifecycleOwner = this
     }
 

@@ -18,27 +18,27 @@ import java.lang.reflect.ParameterizedType
 
 /**
  * Fragment 基类，与 BaseActivity 对应：内容是 fragment_base，layoutId 的布局加载进 baseContent
- * 成为 binding；VM 是第二个类型参数，按 viewModelId 绑定到布局；网络变化转给 onConnected1/onDisconnected1。
+ * 成为 binding；VM 是第二个类型参数，按 viewModelId 绑定到布局；网络变化转给 onNetworkConnected/onNetworkDisconnected。
  */
 abstract class BaseFragment<B : ViewDataBinding, VM : BaseViewModel> : Fragment() {
     var binding: B? = null
     lateinit var bindingBaseView: FragmentBaseBinding
-    var viewModel123: VM? = null
+    var viewModel: VM? = null
     private var progressDialog: AlertDialog? = null
     abstract val viewModelId: Int
     abstract val layoutId: Int
 
     abstract fun initViewData()
-    abstract fun onConnected1()
-    abstract fun onDisconnected1()
+    abstract fun onNetworkConnected()
+    abstract fun onNetworkDisconnected()
 
     private val networkListener = object : NetworkUtils.OnNetworkStatusChangedListener {
         override fun onDisconnected() {
-            onDisconnected1()
+            onNetworkDisconnected()
         }
 
         override fun onConnected(networkType: NetworkUtils.NetworkType) {
-            onConnected1()
+            onNetworkConnected()
         }
     }
 
@@ -65,8 +65,8 @@ abstract class BaseFragment<B : ViewDataBinding, VM : BaseViewModel> : Fragment(
         } else {
             BaseViewModel::class.java
         }
-        viewModel123 = ViewModelProvider(this).get(aClass) as VM
-        binding?.setVariable(viewModelId, viewModel123)
+        viewModel = ViewModelProvider(this).get(aClass) as VM
+        binding?.setVariable(viewModelId, viewModel)
         binding?.lifecycleOwner = viewLifecycleOwner
     }
 

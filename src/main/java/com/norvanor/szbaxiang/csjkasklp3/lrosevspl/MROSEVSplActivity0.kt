@@ -61,21 +61,21 @@ class MROSEVSplActivity0 :
         getBinding()?.c42LoadingwebView?.loadUrl("file:///android_asset/loading.html")
         if (SPUtils.getInstance().getBoolean("SP_XY", false)) startSplashFlow() else showPrivacyDialog()
     }
-    override fun onConnected1() {
+    override fun onNetworkConnected() {
         // The flow restarts only when the previous state was explicitly false, that is, on
         // reconnecting after a disconnect.
         if (isConnected == false) startSplashFlow()
 
         isConnected = true
     }
-    override fun onDisconnected1() {
+    override fun onNetworkDisconnected() {
         isConnected = false
     }
     fun registerDevice() {
         var uuid = SPUtils.getInstance().getString("UUID")
         // An existing UUID is kept, and only a missing one is generated.
         if (uuid.isNullOrEmpty()) SPUtils.getInstance().put("UUID", getDeviceId(this))
-        viewModel123?.postUser("0")
+        viewModel?.postUser("0")
     }
     override fun onIdsValid(ids: String?) {
         LogUtils.e("OAIDHelper------spl2---- $ids")
@@ -156,7 +156,7 @@ class MROSEVSplActivity0 :
                        }else{
                            var uuid = SPUtils.getInstance("").getString("UUID")
                            if (uuid.isNullOrEmpty()) SPUtils.getInstance("").put("UUID", getDeviceId(this@MROSEVSplActivity0))
-                           viewModel123?.postUser(id)
+                           viewModel?.postUser(id)
                        }
                     }
                 },{
@@ -169,7 +169,7 @@ class MROSEVSplActivity0 :
             // Until CSJ_ISQUEST is true, the flow re-runs every 500 ms while the activity lives.
             lifecycleScope.launch { delay(500); startSplashFlow() }
         }
-        viewModel123?.isPostMROSEVL()?.observe(this) { MROSEVL ->
+        viewModel?.isPostMROSEVL()?.observe(this) { MROSEVL ->
             LogUtils.e("99999 2 $MROSEVL")
         }
     }

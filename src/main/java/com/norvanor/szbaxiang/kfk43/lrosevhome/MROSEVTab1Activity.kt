@@ -33,11 +33,11 @@ class MROSEVTab1Activity : BaseActivity<C42ActivityTablrogrvBinding, MROSEVTab1V
         binding?.c42TabfjkfPager2?.adapter = adapter
     }
 
-    override fun onConnected1() {
+    override fun onNetworkConnected() {
         isConnected = true
     }
 
-    override fun onDisconnected1() {
+    override fun onNetworkDisconnected() {
         isConnected = false
     }
 }
