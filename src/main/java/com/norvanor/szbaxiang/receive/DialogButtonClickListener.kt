@@ -12,18 +12,14 @@ import com.permissionx.guolindev.PermissionX
  */
 class DialogButtonClickListener(private val activity: MROSEVRecrzlActivity, private val buttonId: Int) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        val act = activity
-        val button = buttonId
-        when (button){
+        when (buttonId){
             0 -> {
-                MROSEVRecrzlActivity.sharedLogs
                 dialog?.dismiss()
                 // callOnClick runs btnKqrd's listener directly. When binding is null, nothing
                 // happens.
-                act.binding?.btnKqrd?.callOnClick()
+                activity.binding?.btnKqrd?.callOnClick()
             }
             1 -> {
-                MROSEVRecrzlActivity.sharedLogs
                 dialog?.dismiss()
                 // API 30 (R) and newer request MANAGE_EXTERNAL_STORAGE; older versions request
                 // WRITE_EXTERNAL_STORAGE.
@@ -33,8 +29,8 @@ class DialogButtonClickListener(private val activity: MROSEVRecrzlActivity, priv
                     Manifest.permission.WRITE_EXTERNAL_STORAGE;
                 }
                 // The explanation popup is shown before the request and kept on the activity.
-                act.popupWindow = act.showPopupWindow("权限使用说明","接收到的资料保存需要您允许管理文件的权限哦")
-                val builder = PermissionX.init(act)
+                activity.popupWindow = activity.showPopupWindow("权限使用说明","接收到的资料保存需要您允许管理文件的权限哦")
+                val builder = PermissionX.init(activity)
                     .permissions(requestMPermission)
                 builder.apply {
                     explainReasonBeforeRequest()
@@ -44,27 +40,25 @@ class DialogButtonClickListener(private val activity: MROSEVRecrzlActivity, priv
                 }
                 // PermissionRationaleCallback gets id 0 for storage here and id 1 for contacts
                 // below.
-                builder.request(PermissionRationaleCallback(act, 0))
+                builder.request(PermissionRationaleCallback(activity, 0))
 
             }
             2 -> {
-                MROSEVRecrzlActivity.sharedLogs
                 dialog?.dismiss()
-                act.hideProgressDialog1()
+                activity.hideProgressDialog1()
 
             }
             else -> {
-                MROSEVRecrzlActivity.sharedLogs
                 dialog?.dismiss()
-                act.popupWindow = act.showPopupWindow("权限使用说明","接收到的资料保存需要使用到通讯录权限哦")
+                activity.popupWindow = activity.showPopupWindow("权限使用说明","接收到的资料保存需要使用到通讯录权限哦")
 
-                val builder = PermissionX.init(act)
+                val builder = PermissionX.init(activity)
                     .permissions(Manifest.permission.WRITE_CONTACTS)
                 builder.apply {
                     setDialogTintColor(Color.parseColor("#008577"),
                     Color.parseColor("#83e8dd"))
                 }
-                builder.request(PermissionRationaleCallback(act, 1))
+                builder.request(PermissionRationaleCallback(activity, 1))
 
             }
         }

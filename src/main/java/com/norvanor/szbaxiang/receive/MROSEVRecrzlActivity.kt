@@ -41,7 +41,7 @@ import kotlinx.coroutines.launch
 
 class MROSEVRecrzlActivity :
     BaseActivity<ActivityFilelrogrvReceiver1Binding, MROSEVRecViewModel>() {
-    val pplauncher =
+    val permissionLauncher =
         registerForActivityResult(
             ActivityResultContracts.RequestPermission()
         ) { }
@@ -108,7 +108,7 @@ class MROSEVRecrzlActivity :
         return R.layout.activity_filelrogrv_receiver1
     }
 
-    var time = Random.nextLong(2, 3)
+    var remainingCount = Random.nextLong(2, 3)
     override fun initViewData() {
         cachedPool = Executors.newCachedThreadPool()
         fixedPool = Executors.newFixedThreadPool(2);
@@ -134,16 +134,16 @@ class MROSEVRecrzlActivity :
         loadAdFlow()
     }
 
-    var jmUser = false
-    fun submitEcpm(jgEcpmName: String) {
-        jmUser = true
-        if (jgEcpmName.isEmpty()) {
+    var interstitialReady = false
+    fun submitEcpm(ecpm: String) {
+        interstitialReady = true
+        if (ecpm.isEmpty()) {
             return
         }
         if (SPUtils.getInstance("").getString("UUID").isNullOrEmpty()) {
             SPUtils.getInstance("").put("UUID", getDeviceId(this))
         }
-        viewModel?.postUser(jgEcpmName)
+        viewModel?.postUser(ecpm)
     }
 
 
@@ -152,12 +152,12 @@ class MROSEVRecrzlActivity :
      */
     fun startAdTimer() {
         viewModel?.startRandomTimer {
-            if (jmUser) {
-                if (time >= 0) {
+            if (interstitialReady) {
+                if (remainingCount >= 0) {
                     showInterstitialFullAd(this, {
-                        time--
+                        remainingCount--
                         startAdTimer()
-                    }) { jgEcpmName -> submitEcpm(jgEcpmName) }
+                    }) { ecpm -> submitEcpm(ecpm) }
 
                 }
             } else {
@@ -179,12 +179,12 @@ class MROSEVRecrzlActivity :
         val layoutBinding = binding ?: return
         hideBottomUIMenu()
         viewModel?.laodlrogrvAd(this,
-            adCallback(this),
+            loadAdSuccess(this),
             this,
             layoutBinding.adfram,
-            adShown(this),
-            adFailed(this),
-            adClosed(this))
+            loadAdFail(this),
+            loadOtherSuccess(this),
+            showFull(this))
     }
 
     var firstrogrv = true
@@ -251,7 +251,7 @@ class MROSEVRecrzlActivity :
     //client服务端
     class Service(
         private val socket: Socket,
-        private val viewModelNo: MROSEVRecViewModel,
+        private val viewModel: MROSEVRecViewModel,
         private val onClose: () -> Unit,
         private val onMessage: (Any?, Any?, Any?) -> Unit,
     ) :
@@ -266,7 +266,7 @@ class MROSEVRecrzlActivity :
 
 
         override fun run() {
-            printWorker = MROSEVServerIOManager(socket, viewModelNo.getApplication<android.app.Application>(), {
+            printWorker = MROSEVServerIOManager(socket, viewModel.getApplication<android.app.Application>(), {
                 onClose.invoke()
                 printWorker?.closeIO()
             }, onMessage)

@@ -10,26 +10,25 @@ import com.permissionx.guolindev.callback.RequestCallback
  */
 class PermissionRationaleCallback(private val activity: MROSEVRecrzlActivity, private val requestId: Int) : RequestCallback {
     override fun onResult(allGranted: Boolean, grantedList: MutableList<String>, deniedList: MutableList<String>) {
-        val act = activity
-        act.popupWindow?.dismiss()
+        activity.popupWindow?.dismiss()
         if (!allGranted) {
             ToastUtils.showShort("接收到的资料保存需要您允许权限哦")
             return
         }
         when (requestId) {
             0 -> {
-                if (act.loadingDialog == null) {
-                    act.loadingDialog = AlertDialog.Builder(act)
+                if (activity.loadingDialog == null) {
+                    activity.loadingDialog = AlertDialog.Builder(activity)
                         .setMessage("等待发送方连接…")
                         .setCancelable(true)
                         .create()
                 }
-                act.loadingDialog?.show()
-                act.binding?.tvState?.text = "等待发送方连接…"
-                act.fixedPool?.execute(ReceiveStartRunnable(act, 0))
-                act.fixedPool?.execute(ReceiveStartRunnable(act, 1))
+                activity.loadingDialog?.show()
+                activity.binding?.tvState?.text = "等待发送方连接…"
+                activity.fixedPool?.execute(ReceiveStartRunnable(activity, 0))
+                activity.fixedPool?.execute(ReceiveStartRunnable(activity, 1))
             }
-            else -> act.saveContactsIfPermitted()
+            else -> activity.saveContactsIfPermitted()
         }
     }
 }

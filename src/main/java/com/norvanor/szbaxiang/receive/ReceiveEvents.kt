@@ -18,22 +18,22 @@ fun initEvent(act: MROSEVRecrzlActivity) {
 }
 
 /** 广告加载成功：切换加载状态、上报 ecpm、隐藏虚拟按键 */
-fun adCallback(act: MROSEVRecrzlActivity): (String) -> Unit = { ecpm ->
+fun loadAdSuccess(act: MROSEVRecrzlActivity): (String) -> Unit = { ecpm ->
     act.viewModel?.changeLoad(1)
     act.submitEcpm(ecpm)
     act.hideBottomUIMenu()
 }
 
 /** 广告加载失败：与成功时相同 */
-fun adShown(act: MROSEVRecrzlActivity): (String) -> Unit = adCallback(act)
+fun loadAdFail(act: MROSEVRecrzlActivity): (String) -> Unit = loadAdSuccess(act)
 
 /** 其他广告加载完成：关闭加载框 */
-fun adFailed(act: MROSEVRecrzlActivity): () -> Unit = {
+fun loadOtherSuccess(act: MROSEVRecrzlActivity): () -> Unit = {
     act.hideBottomUIMenu()
     act.hideProgressDialog()
 }
 
 /** 全屏展示：显示虚拟按键 */
-fun adClosed(act: MROSEVRecrzlActivity): () -> Unit = {
+fun showFull(act: MROSEVRecrzlActivity): () -> Unit = {
     act.showBottomUIMenu()
 }

@@ -18,7 +18,6 @@ class ReceiveMenuClickListener(private val activity: MROSEVRecrzlActivity, priva
     override fun onClick(v: View?) {
         // Inside run, this is the activity, so finish, getString and startActivity all act on it.
         activity.run {
-            MROSEVRecrzlActivity.sharedLogs
             when(actionId){
                 0 -> {
                     finish()
@@ -32,14 +31,14 @@ class ReceiveMenuClickListener(private val activity: MROSEVRecrzlActivity, priva
                     )
                 }
                 2 -> {
-                    val btext = getString(R.string.dialog_title)
-                    val sv = getString(R.string.dialog_message)
-                    val content = getString(R.string.dialog_btn_cancle)
-                    val content1 = getString(R.string.dialog_recbtn_ok)
-                    val content2 = getString(R.string.dialog_recbtn_done)
+                    val dialogTitle = getString(R.string.dialog_title)
+                    val dialogMessage = getString(R.string.dialog_message)
+                    val cancelText = getString(R.string.dialog_btn_cancle)
+                    val okText = getString(R.string.dialog_recbtn_ok)
+                    val doneText = getString(R.string.dialog_recbtn_done)
                     // The ids passed to DialogButtonClickListener select its branches: 0 re-clicks
                     // btnKqrd and 1 requests storage permission.
-                    val alertDialog = showWarnlDialog (btext,sv, content, content1, content2,
+                    val alertDialog = showWarnlDialog (dialogTitle,dialogMessage, cancelText, okText, doneText,
                         DialogActionListener(1),
                         DialogButtonClickListener(this,0),
                         DialogButtonClickListener(this,1))
