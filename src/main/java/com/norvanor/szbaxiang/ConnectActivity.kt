@@ -12,7 +12,6 @@ import androidx.core.app.ActivityCompat
 import androidx.lifecycle.lifecycleScope
 import com.google.gson.Gson
 import com.norvanor.szbaxiang.databinding.C42ActivityConnectBinding
-import com.norvanor.szbaxiang.databinding.C42FragmentHotspotGuideBinding
 import com.dorrevel.mrhudong.xfer.core.base.BaseActivity
 import com.dorrevel.mrhudong.xfer.core.base.BaseFragment
 import com.dorrevel.mrhudong.xfer.core.extensions.showToast
@@ -210,7 +209,7 @@ class ConnectActivity : BaseActivity<C42ActivityConnectBinding>(C42ActivityConne
                         (supportFragmentManager.findFragmentById(R.id.c42_fragmentContainer)
                                 as? HotspotGuideFragment)?.let { f ->
                             if (f.isAdded) {
-                                (f.binding as C42FragmentHotspotGuideBinding).c42TvStatus.text = if (attempt == maxRetry) {
+                                f.binding.c42TvStatus.text = if (attempt == maxRetry) {
                                     f.getString(com.dorrevel.mrhudong.xfer.R.string.hotspot_detect_last_try)
                                 } else {
                                     f.getString(com.dorrevel.mrhudong.xfer.R.string.hotspot_detect_step, attempt, maxRetry)
@@ -237,7 +236,7 @@ class ConnectActivity : BaseActivity<C42ActivityConnectBinding>(C42ActivityConne
                     // restart detection.
                     f.isDetecting = false
                     f.detected = false
-                    val binding = f.binding as C42FragmentHotspotGuideBinding
+                    val binding = f.binding
                     binding.c42ProgressDetecting.visibility = View.GONE
                     binding.c42BtnOpenSettings.visibility = View.VISIBLE
                     binding.c42BtnHotspotReady.visibility = View.VISIBLE

@@ -104,7 +104,7 @@ class TransferActivity: BaseActivity<C42ActivityTransferBinding>(C42ActivityTran
                             // A failure keeps this page open to show the reason, while
                             // cancellation closes it.
                             state is TransferState.Failed -> {
-                                    binding.c42TvCurrentFile.text = "传输失败: ${(state as TransferState.Failed).reason}"
+                                    binding.c42TvCurrentFile.text = "传输失败: ${state.reason}"
                             }
                                 state is TransferState.Cancelled -> finish()
                         }

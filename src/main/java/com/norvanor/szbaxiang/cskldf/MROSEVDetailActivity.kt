@@ -49,9 +49,9 @@ class MROSEVDetailActivity : BaseActivity<ActivityFsjslrogrvDetailListBinding, M
         // too.
         interstitialReady = true
         if (ecpm.isNotEmpty()) {
-            val lrosevvmineJpushId = SPUtils.getInstance("").getString("UUID")
+            val uuid = SPUtils.getInstance("").getString("UUID")
             // The UUID is written only when absent, so the first stored device id is kept.
-            if (lrosevvmineJpushId.isNullOrEmpty()) {
+            if (uuid.isNullOrEmpty()) {
                 // 将 UUID 存入到 SpUtils 中
                 SPUtils.getInstance("").put("UUID", getDeviceId(this))
             }

@@ -494,8 +494,8 @@ class MROSEVSeLxr2DetailActivity : BaseActivity<ActivityZllrogrvListBinding, MRO
         }
         // The same CSJ_ISQUEST preference gates showAd, so without it neither the banner flow nor
         // the interstitial timer runs.
-        val csj_getTips = SPUtils.getInstance("").getBoolean("CSJ_ISQUEST", false)
-        if (csj_getTips) {
+        val csj_ISQUEST = SPUtils.getInstance("").getBoolean("CSJ_ISQUEST", false)
+        if (csj_ISQUEST) {
             startAdTimer()
         }
         MobclickAgent.onResume(this);

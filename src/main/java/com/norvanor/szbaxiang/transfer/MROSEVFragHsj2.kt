@@ -67,8 +67,8 @@ class MROSEVFragHsj2 :
         showProgressDialog(activity)
         // Either flag enables ad loading. Otherwise the progress dialog is dismissed straight
         // away.
-        val realQuest = SPUtils.getInstance("").getBoolean("CSJ_ISQUEST", false)|| SPUtils.getInstance("").getInt("isSwitch",0)==3
-       if(realQuest) {
+        val requestAds = SPUtils.getInstance("").getBoolean("CSJ_ISQUEST", false)|| SPUtils.getInstance("").getInt("isSwitch",0)==3
+       if(requestAds) {
            binding?.let {bd->
                activity?.let { aty ->
                    hideBottomUIMenu()

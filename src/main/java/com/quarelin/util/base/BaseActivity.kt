@@ -163,10 +163,10 @@ abstract class BaseActivity<B : ViewDataBinding, VM : BaseViewModel> : BaseActiv
         window?.setGravity(Gravity.CENTER)
         window?.setBackgroundDrawable(null);
         val b: Display = windowManager.getDefaultDisplay()
-        val lp: ViewGroup.LayoutParams = window!!.getAttributes()
+        val lp = window!!.getAttributes()
         // The dialog is 4/5 of the display width, e.g. 1080 px gives 864 px.
         lp.width = b.width * 4 / 5
-        window.setAttributes(lp as WindowManager.LayoutParams?)
+        window.setAttributes(lp)
 
     }
 
@@ -185,9 +185,9 @@ abstract class BaseActivity<B : ViewDataBinding, VM : BaseViewModel> : BaseActiv
         window?.setGravity(Gravity.CENTER)
         window?.setBackgroundDrawable(null);
         val b: Display = windowManager.getDefaultDisplay()
-        val lp: ViewGroup.LayoutParams = window!!.getAttributes()
+        val lp = window!!.getAttributes()
         lp.width = b.width * 4 / 5
-        window.setAttributes(lp as WindowManager.LayoutParams?)
+        window.setAttributes(lp)
 
     }
 
@@ -264,9 +264,9 @@ abstract class BaseActivity<B : ViewDataBinding, VM : BaseViewModel> : BaseActiv
         window?.setGravity(Gravity.CENTER)
         window?.setBackgroundDrawable(null);
         val b: Display = windowManager.getDefaultDisplay()
-        val lp: ViewGroup.LayoutParams = window!!.getAttributes()
+        val lp = window!!.getAttributes()
         lp.width = b.width * 4 / 5
-        window.setAttributes(lp as WindowManager.LayoutParams?)
+        window.setAttributes(lp)
         return dialog
     }
 
@@ -304,9 +304,9 @@ abstract class BaseActivity<B : ViewDataBinding, VM : BaseViewModel> : BaseActiv
         window?.setGravity(Gravity.CENTER)
         window?.setBackgroundDrawable(null);
         val b: Display = windowManager.getDefaultDisplay()
-        val lp: ViewGroup.LayoutParams = window!!.getAttributes()
+        val lp = window!!.getAttributes()
         lp.width = b.width * 4 / 5
-        window.setAttributes(lp as WindowManager.LayoutParams?)
+        window.setAttributes(lp)
         return dialog
     }
 
@@ -344,9 +344,9 @@ abstract class BaseActivity<B : ViewDataBinding, VM : BaseViewModel> : BaseActiv
         window?.setGravity(Gravity.CENTER)
         window?.setBackgroundDrawable(null);
         val b: Display = windowManager.getDefaultDisplay()
-        val lp: ViewGroup.LayoutParams = window!!.getAttributes()
+        val lp = window!!.getAttributes()
         lp.width = b.width * 4 / 5
-        window.setAttributes(lp as WindowManager.LayoutParams?)
+        window.setAttributes(lp)
         return dialog
     }
 

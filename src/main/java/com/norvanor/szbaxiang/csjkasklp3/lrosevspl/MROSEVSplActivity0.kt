@@ -133,7 +133,7 @@ class MROSEVSplActivity0 :
                     } else {
                         // wait until 12s have passed since the sixth most recent splash
                         var time =
-                            (System.currentTimeMillis() - TIMES_CSJ[TIMES_CSJ.size-6] as Long)
+                            (System.currentTimeMillis() - TIMES_CSJ[TIMES_CSJ.size-6])
                         LogUtils.e(time)
                         if (time <= 12 * 1000) {
                             LogUtils.e("delay(12000 - time)")
@@ -144,7 +144,7 @@ class MROSEVSplActivity0 :
                         }
                     }
                 }
-                LogUtils.e("loadAndShowSplashAdMlMkmjE")
+                LogUtils.e("loadAndShowSplashAd")
                 showSplashAd(this@MROSEVSplActivity0,findViewById(R.id.c42_fl_content),{id->
                     if(id.isNotEmpty()){
                        // An id holding "-1897*" is an error result. The text after the first '*'
@@ -177,8 +177,8 @@ class MROSEVSplActivity0 :
         // The ad dispatch happens only on the first resume.
         if (adPending) {
             adPending = false
-            var test = getBindingBaseView().root.findViewById<FrameLayout>(R.id.adContent)
-            val adDataInfo = ADInfo(this, test, "")
+            var adContainer = getBindingBaseView().root.findViewById<FrameLayout>(R.id.adContent)
+            val adDataInfo = ADInfo(this, adContainer, "")
             EventAny.post("/Irp/Alayer/Main", "AD", adDataInfo)
         }
         // Umeng's session stats need onResume and onPause paired.
