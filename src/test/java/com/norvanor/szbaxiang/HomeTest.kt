@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** Job 2: each home entry opens its screen. */
+/** Each home entry opens its screen. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
     /** A later start: privacy agreed, the backend's ad switch on. */

@@ -80,7 +80,7 @@ class HostProvider : ContentProvider() {
     override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
 }
 
-/** Jobs 7 and 8: the old send screens to the old receive screens over loopback, then lists, records, contacts. */
+/** The old send screens to the old receive screens over loopback, then lists, records, contacts. */
 @RunWith(RobolectricTestRunner::class)
 class OldTransferTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Job 9: the README example of C42XferCore, as an outside caller writes it. */
+/** The README example of C42XferCore, as an outside caller writes it. */
 @RunWith(RobolectricTestRunner::class)
 class C42XferCoreTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
-/** Job 5 (history screens) and the store's trimming / per-direction clearing. */
+/** The history screens, and the store's trimming / per-direction clearing. */
 @RunWith(RobolectricTestRunner::class)
 class TransferHistoryTest {
     private val app: Application = RuntimeEnvironment.getApplication()

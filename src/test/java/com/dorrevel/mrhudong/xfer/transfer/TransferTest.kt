@@ -60,9 +60,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 3 and 4 (new send / receive) over loopback, and the connection rules they rest on. */
+/** New send and receive over loopback, and the connection rules they rest on. */
 @RunWith(RobolectricTestRunner::class)
-class TransferJobsTest {
+class TransferTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private lateinit var media: FakeProvider
     private lateinit var contacts: FakeProvider
@@ -110,7 +110,7 @@ class TransferJobsTest {
         return service to summary
     }
 
-    /** Job 3: selection -> ConnectActivity fed the scanned QR -> service sends -> progress -> summary. */
+    /** Send: selection -> ConnectActivity fed the scanned QR -> service sends -> progress -> summary. */
     @Test
     fun sendsThroughConnectAndTransferScreens() {
         SelectedItemsHolder.set(senderItems())
@@ -126,7 +126,7 @@ class TransferJobsTest {
         assertTrue(sent.completedItems == 4 && sent.failedItems == 0)
     }
 
-    /** Job 4: hotspot guide finds the address -> QR shown -> sender connects -> service receives and saves. */
+    /** Receive: hotspot guide finds the address -> QR shown -> sender connects -> service receives and saves. */
     @Test
     fun receivesThroughHotspotQrAndTransferScreens() {
         val items = senderItems()
