@@ -12,7 +12,6 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.FrameLayout
 import com.quarelin.util.base.BaseActivity
-import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SPUtils
@@ -115,9 +114,6 @@ override fun initViewData() {
         binding?.qlj5?.setOnClickListener(this)
     } else if (title == resources.getString(R.string.lrogrvtitle_mine_xzrj)) {
         binding?.tvFf1?.text = "请在另一台手机应用市场搜索下载「${getString(R.string.app_name)}」"
-
-        AppUtils.getAppPackageName()
-        AppUtils.getAppPackageName()
 
         binding?.let {
             val link = "访问官网 http://download.example/官网下载/com.example.app_vivo.apk?pkg_name=com.example.app&channel_id=2 下载;\n也可打开浏览器扫码以下二维码"

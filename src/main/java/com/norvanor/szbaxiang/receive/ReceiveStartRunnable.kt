@@ -30,7 +30,7 @@ class ReceiveStartRunnable(private val activity: MROSEVRecrzlActivity, private v
                     println("Operation completed with handlertvYcs: ${activity.receiveHandler} ")
                     // When viewModel is null, the listener is skipped and the received socket
                     // is not handed on.
-                    activity.viewModel?.startListener11(length, flag, socket)
+                    activity.viewModel?.receiveItem(length, flag, socket)
                 })
             }
             else -> {
@@ -47,7 +47,7 @@ class ReceiveStartRunnable(private val activity: MROSEVRecrzlActivity, private v
                     )
                 }, { flag, length, socket ->
                     println("Operation completed with flag: $flag and length: $length")
-                    activity.viewModel?.startListener11(length, flag, socket)
+                    activity.viewModel?.receiveItem(length, flag, socket)
                 })
             }
         }

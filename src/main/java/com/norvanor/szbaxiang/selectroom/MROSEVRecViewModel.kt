@@ -38,7 +38,7 @@ class MROSEVRecViewModel(application: Application) : BaseViewModel(application) 
      * 收下一条资料。flag 是消息体（资料的 JSON），length 是消息体长度，
      * 图片、视频、应用在这条消息之后紧跟一条数据消息，从 socket 里直接读出并保存。
      */
-    fun startListener11(length: Any?, flag: Any?, socket: Any?) {
+    fun receiveItem(length: Any?, flag: Any?, socket: Any?) {
         val app = getApplication<Application>()
         if (startTime == 0L) startTime = System.currentTimeMillis()
         addBytes((length as? Int ?: 0).toLong())
